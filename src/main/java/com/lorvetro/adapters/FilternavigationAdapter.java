@@ -254,6 +254,12 @@ public class FilternavigationAdapter extends ExpandableRecyclerAdapter<Filternav
         public View mBottomView;
         public ImageView mExpandableImage;
 
+        @Override
+        public void expandView() { super.expandView(); }
+
+        @Override
+        public void collapseView() { super.collapseView(); }
+
         public MyParentViewHolder(View itemView) {
             super(itemView);
 

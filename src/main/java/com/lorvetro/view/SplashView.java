@@ -1,6 +1,7 @@
 package com.lorvetro.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -210,8 +211,8 @@ public class SplashView extends BaseActivity {
             // parsing that string again yields the model that every later step reads from.
             HomePage home_model = MyApplication.getGsonInstance().fromJson(jsonObject.toString(), HomePage.class);
             homePageLists = home_model.getResult().getHomePageList();
-            sharedPreferences(home_model);
-            storeIsoCode(home_model);
+            sharedPreferences(this, home_model);
+            storeIsoCode(this, home_model);
             CustomBackground.getTheme(SplashView.this);
 
             if (homePageLists != null) {
@@ -342,19 +343,19 @@ public class SplashView extends BaseActivity {
      * tables, then writes each setting to preferences with a default where the server value may be
      * missing.
      */
-    private void sharedPreferences(HomePage home_model) {
+    public static void sharedPreferences(Context context, HomePage home_model) {
 
         Log.e("db", "db");
-        mLangService = new LanguageService(this);
-        mCurrencyService = new CurrencyService(this);
-        mTranslationService = new MultipleLanguageService(this);
+        LanguageService mLangService = new LanguageService(context);
+        CurrencyService mCurrencyService = new CurrencyService(context);
+        MultipleLanguageService mTranslationService = new MultipleLanguageService(context);
         try {
 
 
             // isDb records that the tables were filled on an earlier run. Those tables are cleared
             // first so that reinserting this response does not stack a second copy of each
             // language, currency and translation.
-            if (SharedPreference.getInstance().getBoolean(SplashView.this, "isDb")) {
+            if (SharedPreference.getInstance().getBoolean(context, "isDb")) {
 
                 mLangService.deleteLanguage();
                 mCurrencyService.deleteCurrency();
@@ -367,7 +368,7 @@ public class SplashView extends BaseActivity {
                 mLangService.insertLanguage(home_model.getResult().getLanguages());
                 mCurrencyService.insertCurrency(home_model.getResult().getCurrency());
                 mTranslationService.insertTranslations(home_model.getResult().getMultipleListResult());
-                SharedPreference.getInstance().saveBoolean(SplashView.this, "isDb", true);
+                SharedPreference.getInstance().saveBoolean(context, "isDb", true);
             }
 
         } catch (Exception e) {
@@ -377,281 +378,281 @@ public class SplashView extends BaseActivity {
 
         SharedPreference mInstance = SharedPreference.getInstance();
 
-        mInstance.saveString(SplashView.this, "zopim_id", home_model.getResult().getZopimId());
-        mInstance.saveString(SplashView.this, "catalog_version", home_model.getResult().getCatalogVersion());
-        mInstance.saveString(SplashView.this, "homepage_version", home_model.getResult().getHomepageVersion());
-        mInstance.saveString(SplashView.this, "template_background", home_model.getResult().getTemplateBackground());
-        mInstance.saveString(SplashView.this, "product_setting_version", home_model.getResult().getProductSettingVersion());
+        mInstance.saveString(context, "zopim_id", home_model.getResult().getZopimId());
+        mInstance.saveString(context, "catalog_version", home_model.getResult().getCatalogVersion());
+        mInstance.saveString(context, "homepage_version", home_model.getResult().getHomepageVersion());
+        mInstance.saveString(context, "template_background", home_model.getResult().getTemplateBackground());
+        mInstance.saveString(context, "product_setting_version", home_model.getResult().getProductSettingVersion());
         // product_from_local_storage defaults to "1" when the field is null or empty.
-        mInstance.saveString(SplashView.this, "product_from_local_storage", (home_model.getResult().getProductFromLocalStorage() != null && !home_model.getResult().getProductFromLocalStorage().equals("")) ? home_model.getResult().getProductFromLocalStorage() : "1");
-        mInstance.saveString(SplashView.this, "theme_version", home_model.getResult().getmThemeVersion());
+        mInstance.saveString(context, "product_from_local_storage", (home_model.getResult().getProductFromLocalStorage() != null && !home_model.getResult().getProductFromLocalStorage().equals("")) ? home_model.getResult().getProductFromLocalStorage() : "1");
+        mInstance.saveString(context, "theme_version", home_model.getResult().getmThemeVersion());
 
 
         // A missing, empty or "0" layout falls back to "3". The deep link code maps values "1" to
         // "5" to detail screens, so this key should stay within that range.
         if (home_model.getResult().getProductListLayout() != null && !home_model.getResult().getProductListLayout().isEmpty() && !home_model.getResult().getProductListLayout().equals("0")) {
-            mInstance.saveString(SplashView.this, "product_list_layout", home_model.getResult().getProductListLayout());
+            mInstance.saveString(context, "product_list_layout", home_model.getResult().getProductListLayout());
         } else {
-            mInstance.saveString(SplashView.this, "product_list_layout", "3");
+            mInstance.saveString(context, "product_list_layout", "3");
         }
 
         if (home_model.getResult().getProductDetailLayout() != null && !home_model.getResult().getProductDetailLayout().isEmpty() && !home_model.getResult().getProductDetailLayout().equals("0")) {
-            mInstance.saveString(SplashView.this, "product_detail_layout", home_model.getResult().getProductDetailLayout());
+            mInstance.saveString(context, "product_detail_layout", home_model.getResult().getProductDetailLayout());
         } else {
-            mInstance.saveString(SplashView.this, "product_detail_layout", "3");
+            mInstance.saveString(context, "product_detail_layout", "3");
         }
 
-        mInstance.saveString(SplashView.this, "tax_display", home_model.getResult().getTaxDisplay());
+        mInstance.saveString(context, "tax_display", home_model.getResult().getTaxDisplay());
 
         // "empty" is the value read back for a key that was never written. The server default is
         // applied only then, so a language or currency the user already picked survives every
         // later home page load.
-        if (SharedPreference.getInstance().getString(SplashView.this, "id_language").equals("empty")) {
-            mInstance.saveString(SplashView.this, "id_language", home_model.getResult().getDefaultLang());
+        if (SharedPreference.getInstance().getString(context, "id_language").equals("empty")) {
+            mInstance.saveString(context, "id_language", home_model.getResult().getDefaultLang());
         }
 
-        if (SharedPreference.getInstance().getString(SplashView.this, "id_currency").equals("empty")) {
-            mInstance.saveString(SplashView.this, "id_currency", home_model.getResult().getDefaultCurrency());
+        if (SharedPreference.getInstance().getString(context, "id_currency").equals("empty")) {
+            mInstance.saveString(context, "id_currency", home_model.getResult().getDefaultCurrency());
         }
-        mInstance.saveString(SplashView.this, "google_tracking", home_model.getResult().getGoogleTracking());
+        mInstance.saveString(context, "google_tracking", home_model.getResult().getGoogleTracking());
 
         if (home_model.getResult().getPaypalClientId() != null && !home_model.getResult().getPaypalClientId().isEmpty()) {
-            mInstance.saveString(SplashView.this, "paypal_client_id", home_model.getResult().getPaypalClientId());
+            mInstance.saveString(context, "paypal_client_id", home_model.getResult().getPaypalClientId());
         } else {
-            mInstance.saveString(SplashView.this, "paypal_client_id", "0");
+            mInstance.saveString(context, "paypal_client_id", "0");
         }
 
         if (home_model.getResult().getPaypalSecretKey() != null && !home_model.getResult().getPaypalSecretKey().isEmpty()) {
-            mInstance.saveString(SplashView.this, "paypal_secret_key", home_model.getResult().getPaypalSecretKey());
+            mInstance.saveString(context, "paypal_secret_key", home_model.getResult().getPaypalSecretKey());
         } else {
-            mInstance.saveString(SplashView.this, "paypal_secret_key", "0");
+            mInstance.saveString(context, "paypal_secret_key", "0");
         }
 
         if (home_model.getResult().getLogo() != null && !home_model.getResult().getLogo().isEmpty()) {
-            mInstance.saveString(SplashView.this, "logo", home_model.getResult().getLogo());
+            mInstance.saveString(context, "logo", home_model.getResult().getLogo());
         } else {
-            mInstance.saveString(SplashView.this, "logo", "");
+            mInstance.saveString(context, "logo", "");
         }
-        mInstance.saveString(SplashView.this, "paypal_mode", home_model.getResult().getPaypalMode());
+        mInstance.saveString(context, "paypal_mode", home_model.getResult().getPaypalMode());
 
         // Colour values are stored as hex digits without a leading '#', e.g. "E8E6C5", and the
         // fallbacks keep that same form.
         if (home_model.getResult().getThemeColor() != null && !home_model.getResult().getThemeColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "theme_color", home_model.getResult().getThemeColor());
+            mInstance.saveString(context, "theme_color", home_model.getResult().getThemeColor());
         } else {
-            mInstance.saveString(SplashView.this, "theme_color", "E8E6C5");
+            mInstance.saveString(context, "theme_color", "E8E6C5");
         }
 
         if (home_model.getResult().getThemeColor1() != null && !home_model.getResult().getThemeColor1().isEmpty()) {
-            mInstance.saveString(SplashView.this, "theme_color1", home_model.getResult().getThemeColor1());
+            mInstance.saveString(context, "theme_color1", home_model.getResult().getThemeColor1());
         } else {
-            mInstance.saveString(SplashView.this, "theme_color1", "CCC4AB");
+            mInstance.saveString(context, "theme_color1", "CCC4AB");
         }
 
         if (home_model.getResult().getTextColor() != null && !home_model.getResult().getTextColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "text_color", home_model.getResult().getTextColor());
+            mInstance.saveString(context, "text_color", home_model.getResult().getTextColor());
         } else {
-            mInstance.saveString(SplashView.this, "text_color", "ffffff");
+            mInstance.saveString(context, "text_color", "ffffff");
         }
 
 
         Log.e("bgcolorrrrrrrrrr111", home_model.getResult().getNavBgColor() + " nav_bg");
         if (home_model.getResult().getNavBgColor() != null && !home_model.getResult().getNavBgColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "nav_bg_color", home_model.getResult().getNavBgColor());
+            mInstance.saveString(context, "nav_bg_color", home_model.getResult().getNavBgColor());
         } else {
-            mInstance.saveString(SplashView.this, "nav_bg_color", "ffffff");
+            mInstance.saveString(context, "nav_bg_color", "ffffff");
         }
 
         if (home_model.getResult().getPriceTextColor() != null && !home_model.getResult().getPriceTextColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "price_text_color", home_model.getResult().getPriceTextColor());
+            mInstance.saveString(context, "price_text_color", home_model.getResult().getPriceTextColor());
         } else {
-            mInstance.saveString(SplashView.this, "price_text_color", "fa2d2d");
+            mInstance.saveString(context, "price_text_color", "fa2d2d");
         }
 
         if (home_model.getResult().getNavHeaderSelectedColor() != null && !home_model.getResult().getNavHeaderSelectedColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "nav_header_selected_color", home_model.getResult().getNavHeaderSelectedColor());
+            mInstance.saveString(context, "nav_header_selected_color", home_model.getResult().getNavHeaderSelectedColor());
         } else {
-            mInstance.saveString(SplashView.this, "nav_header_selected_color", "666666");
+            mInstance.saveString(context, "nav_header_selected_color", "666666");
         }
 
         if (home_model.getResult().getNavHeaderColor() != null && !home_model.getResult().getNavHeaderColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "nav_header_color", home_model.getResult().getNavHeaderColor());
+            mInstance.saveString(context, "nav_header_color", home_model.getResult().getNavHeaderColor());
         } else {
-            mInstance.saveString(SplashView.this, "nav_header_color", "666666");
+            mInstance.saveString(context, "nav_header_color", "666666");
         }
 
         if (home_model.getResult().getNavHeaderTextColor() != null && !home_model.getResult().getNavHeaderTextColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "nav_header_text_color", home_model.getResult().getNavHeaderTextColor());
+            mInstance.saveString(context, "nav_header_text_color", home_model.getResult().getNavHeaderTextColor());
         } else {
-            mInstance.saveString(SplashView.this, "nav_header_text_color", "ffffff");
+            mInstance.saveString(context, "nav_header_text_color", "ffffff");
         }
 
 
         if (home_model.getResult().getProductDetailSliderColor() != null && !home_model.getResult().getProductDetailSliderColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "product_detail_slider_color", home_model.getResult().getProductDetailSliderColor());
+            mInstance.saveString(context, "product_detail_slider_color", home_model.getResult().getProductDetailSliderColor());
         } else {
-            mInstance.saveString(SplashView.this, "product_detail_slider_color", "666666");
+            mInstance.saveString(context, "product_detail_slider_color", "666666");
         }
 
 
         if (home_model.getResult().getNavCategoryTextColor() != null && !home_model.getResult().getNavCategoryTextColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "nav_category_text_color", home_model.getResult().getNavCategoryTextColor());
+            mInstance.saveString(context, "nav_category_text_color", home_model.getResult().getNavCategoryTextColor());
         } else {
-            mInstance.saveString(SplashView.this, "nav_category_text_color", "666666");
+            mInstance.saveString(context, "nav_category_text_color", "666666");
         }
 
         if (home_model.getResult().getNavMenuLineColor() != null && !home_model.getResult().getNavMenuLineColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "nav_menu_line_color", home_model.getResult().getNavMenuLineColor());
+            mInstance.saveString(context, "nav_menu_line_color", home_model.getResult().getNavMenuLineColor());
         } else {
-            mInstance.saveString(SplashView.this, "nav_menu_line_color", "eeeeee");
+            mInstance.saveString(context, "nav_menu_line_color", "eeeeee");
         }
 
         if (home_model.getResult().getTintColor() != null && !home_model.getResult().getTintColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "tint_color", home_model.getResult().getTintColor());
+            mInstance.saveString(context, "tint_color", home_model.getResult().getTintColor());
         } else {
-            mInstance.saveString(SplashView.this, "tint_color", "ffffff");
+            mInstance.saveString(context, "tint_color", "ffffff");
         }
 
-        mInstance.saveString(SplashView.this, "guest_checkout_status", home_model.getResult().getGuestCheckoutStatus());
-        mInstance.saveString(SplashView.this, "product_label_status", home_model.getResult().getProductLabelStatus());
-        mInstance.saveString(SplashView.this, "wish_red_status", home_model.getResult().getWishlistEnableStatus());
-        mInstance.saveString(SplashView.this, "filter_enable_status", home_model.getResult().getFilterEnableStatus());
+        mInstance.saveString(context, "guest_checkout_status", home_model.getResult().getGuestCheckoutStatus());
+        mInstance.saveString(context, "product_label_status", home_model.getResult().getProductLabelStatus());
+        mInstance.saveString(context, "wish_red_status", home_model.getResult().getWishlistEnableStatus());
+        mInstance.saveString(context, "filter_enable_status", home_model.getResult().getFilterEnableStatus());
 
         // Stock management defaults to the string "true", not a boolean, when the server sends
         // nothing.
         if (home_model.getResult().getStockManagementStatus() != null && !home_model.getResult().getStockManagementStatus().isEmpty()) {
-            mInstance.saveString(SplashView.this, "stock_management_status", home_model.getResult().getStockManagementStatus());
+            mInstance.saveString(context, "stock_management_status", home_model.getResult().getStockManagementStatus());
         } else {
-            mInstance.saveString(SplashView.this, "stock_management_status", "true");
+            mInstance.saveString(context, "stock_management_status", "true");
         }
-        mInstance.saveString(SplashView.this, "review_rating_status", home_model.getResult().getReviewRatingStatus());
-        mInstance.saveString(SplashView.this, "qrcode_scanner_status", home_model.getResult().getQrcodeScannerStatus());
-        mInstance.saveString(SplashView.this, "store_locator_status", home_model.getResult().getStoreLocatoreStatus());
-        mInstance.saveString(SplashView.this, "reorder_status", home_model.getResult().getReorderStatus());
+        mInstance.saveString(context, "review_rating_status", home_model.getResult().getReviewRatingStatus());
+        mInstance.saveString(context, "qrcode_scanner_status", home_model.getResult().getQrcodeScannerStatus());
+        mInstance.saveString(context, "store_locator_status", home_model.getResult().getStoreLocatoreStatus());
+        mInstance.saveString(context, "reorder_status", home_model.getResult().getReorderStatus());
 
         // id_currency is compared case-insensitively against each currency's ISO code, so it holds
         // an ISO code here. The last match wins. When nothing matches, currency_iso_code keeps its
         // previous value.
         for (int i = 0; i < home_model.getResult().getCurrency().size(); i++) {
 
-            if (home_model.getResult().getCurrency().get(i).getIsoCode().equalsIgnoreCase(SharedPreference.getInstance().getString(SplashView.this, "id_currency"))) {
-                mInstance.saveString(SplashView.this, "currency_iso_code", home_model.getResult().getCurrency().get(i).getIsoCode());
+            if (home_model.getResult().getCurrency().get(i).getIsoCode().equalsIgnoreCase(SharedPreference.getInstance().getString(context, "id_currency"))) {
+                mInstance.saveString(context, "currency_iso_code", home_model.getResult().getCurrency().get(i).getIsoCode());
             }
         }
-        mInstance.saveString(SplashView.this, "call_back_number", home_model.getResult().getCallBackNumber());
-        mInstance.saveString(SplashView.this, "coupon_section_display", home_model.getResult().getCouponSectionDisplay());
-        mInstance.saveString(SplashView.this, "cart_section_display", home_model.getResult().getCartSectionDisplay());
-        mInstance.saveBoolean(SplashView.this, "is_version", true);
+        mInstance.saveString(context, "call_back_number", home_model.getResult().getCallBackNumber());
+        mInstance.saveString(context, "coupon_section_display", home_model.getResult().getCouponSectionDisplay());
+        mInstance.saveString(context, "cart_section_display", home_model.getResult().getCartSectionDisplay());
+        mInstance.saveBoolean(context, "is_version", true);
         if (home_model.getResult().getTextColor() != null && !home_model.getResult().getTextColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "toolbar_title_color", home_model.getResult().getTextColor());
+            mInstance.saveString(context, "toolbar_title_color", home_model.getResult().getTextColor());
         } else {
-            mInstance.saveString(SplashView.this, "toolbar_title_color", "FFFFFF");
+            mInstance.saveString(context, "toolbar_title_color", "FFFFFF");
         }
 
         // navigation_hamburger is written only when a tint colour arrives. Without one it keeps
         // whatever an earlier load stored, while toolbar_icons_color falls back to its default.
         if (home_model.getResult().getTintColor() != null && !home_model.getResult().getTintColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "toolbar_icons_color", home_model.getResult().getTintColor());
-            mInstance.saveString(SplashView.this, "navigation_hamburger", home_model.getResult().getTintColor());
+            mInstance.saveString(context, "toolbar_icons_color", home_model.getResult().getTintColor());
+            mInstance.saveString(context, "navigation_hamburger", home_model.getResult().getTintColor());
         } else {
-            mInstance.saveString(SplashView.this, "toolbar_icons_color", "59554C");
+            mInstance.saveString(context, "toolbar_icons_color", "59554C");
         }
         if (home_model.getResult().getCartIconColor() != null && !home_model.getResult().getCartIconColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "detail_cart_icon_color", home_model.getResult().getCartIconColor());
+            mInstance.saveString(context, "detail_cart_icon_color", home_model.getResult().getCartIconColor());
         } else {
-            mInstance.saveString(SplashView.this, "detail_cart_icon_color", "d3d3d3");
+            mInstance.saveString(context, "detail_cart_icon_color", "d3d3d3");
         }
 
         if (home_model.getResult().getIconColor() != null && !home_model.getResult().getIconColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "contact_icon_color", home_model.getResult().getIconColor());
+            mInstance.saveString(context, "contact_icon_color", home_model.getResult().getIconColor());
         } else {
-            mInstance.saveString(SplashView.this, "contact_icon_color", "d3d3d3");
+            mInstance.saveString(context, "contact_icon_color", "d3d3d3");
         }
 
         if (home_model.getResult().getMenuBgColor() != null && !home_model.getResult().getMenuBgColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "item_bg", home_model.getResult().getMenuBgColor());
+            mInstance.saveString(context, "item_bg", home_model.getResult().getMenuBgColor());
         } else {
-            mInstance.saveString(SplashView.this, "item_bg", "ffffff");
+            mInstance.saveString(context, "item_bg", "ffffff");
         }
 
         if (home_model.getResult().getMenuSelectedSessionBgColor() != null && !home_model.getResult().getMenuSelectedSessionBgColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "category_tab_bg", home_model.getResult().getMenuSelectedSessionBgColor());
+            mInstance.saveString(context, "category_tab_bg", home_model.getResult().getMenuSelectedSessionBgColor());
         } else {
-            mInstance.saveString(SplashView.this, "category_tab_bg", "808080");
+            mInstance.saveString(context, "category_tab_bg", "808080");
         }
 
 
         if (home_model.getResult().getMenuSessionBgColor() != null && !home_model.getResult().getMenuSessionBgColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "category_tab_unselected", home_model.getResult().getMenuSessionBgColor());
+            mInstance.saveString(context, "category_tab_unselected", home_model.getResult().getMenuSessionBgColor());
         } else {
-            mInstance.saveString(SplashView.this, "category_tab_unselected", "d3d3d3");
+            mInstance.saveString(context, "category_tab_unselected", "d3d3d3");
         }
 
         if (home_model.getResult().getMenuTextColor() != null && !home_model.getResult().getMenuTextColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "menu_text_color", home_model.getResult().getMenuTextColor());
+            mInstance.saveString(context, "menu_text_color", home_model.getResult().getMenuTextColor());
         } else {
-            mInstance.saveString(SplashView.this, "menu_text_color", "000000");
+            mInstance.saveString(context, "menu_text_color", "000000");
         }
 
         if (home_model.getResult().getPrdCountTextColor() != null && !home_model.getResult().getPrdCountTextColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "product_count_color", home_model.getResult().getPrdCountTextColor());
+            mInstance.saveString(context, "product_count_color", home_model.getResult().getPrdCountTextColor());
         } else {
-            mInstance.saveString(SplashView.this, "product_count_color", "000000");
+            mInstance.saveString(context, "product_count_color", "000000");
         }
 
         if (home_model.getResult().getPrdDetailSliderColor() != null && !home_model.getResult().getPrdDetailSliderColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "tab_active_color", home_model.getResult().getPrdDetailSliderColor());
+            mInstance.saveString(context, "tab_active_color", home_model.getResult().getPrdDetailSliderColor());
         } else {
-            mInstance.saveString(SplashView.this, "tab_active_color", "ffffff");
+            mInstance.saveString(context, "tab_active_color", "ffffff");
         }
 
         if (home_model.getResult().getMenuCatTextColor() != null && !home_model.getResult().getMenuCatTextColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "menu_cat_text_color", home_model.getResult().getMenuCatTextColor());
+            mInstance.saveString(context, "menu_cat_text_color", home_model.getResult().getMenuCatTextColor());
         } else {
-            mInstance.saveString(SplashView.this, "menu_cat_text_color", "000000");
+            mInstance.saveString(context, "menu_cat_text_color", "000000");
         }
 
         if (home_model.getResult().getMenuLineColor() != null && !home_model.getResult().getMenuLineColor().isEmpty()) {
-            mInstance.saveString(SplashView.this, "menu_line_color", home_model.getResult().getMenuLineColor());
+            mInstance.saveString(context, "menu_line_color", home_model.getResult().getMenuLineColor());
         } else {
-            mInstance.saveString(SplashView.this, "menu_line_color", "ececec");
+            mInstance.saveString(context, "menu_line_color", "ececec");
         }
         if (home_model.getResult().getmProductVersion() != null && !home_model.getResult().getmProductVersion().isEmpty()) {
-            SharedPreference.getInstance().saveString(SplashView.this, "product_version", home_model.getResult().getmProductVersion());
+            SharedPreference.getInstance().saveString(context, "product_version", home_model.getResult().getmProductVersion());
         } else {
-            SharedPreference.getInstance().saveString(SplashView.this, "product_version", "1");
+            SharedPreference.getInstance().saveString(context, "product_version", "1");
         }
 
         if (home_model.getResult().getmB2bStatus() != null && !home_model.getResult().getmB2bStatus().isEmpty()) {
-            SharedPreference.getInstance().saveString(SplashView.this, "b2bstatus", home_model.getResult().getmB2bStatus());
+            SharedPreference.getInstance().saveString(context, "b2bstatus", home_model.getResult().getmB2bStatus());
         } else {
-            SharedPreference.getInstance().saveString(SplashView.this, "b2bstatus", "0");
+            SharedPreference.getInstance().saveString(context, "b2bstatus", "0");
         }
 
         if (home_model.getResult().getMb2cStatus() != null && !home_model.getResult().getMb2cStatus().isEmpty()) {
-            SharedPreference.getInstance().saveString(SplashView.this, "b2cstatus", home_model.getResult().getMb2cStatus());
+            SharedPreference.getInstance().saveString(context, "b2cstatus", home_model.getResult().getMb2cStatus());
         } else {
-            SharedPreference.getInstance().saveString(SplashView.this, "b2cstatus", "1");
+            SharedPreference.getInstance().saveString(context, "b2cstatus", "1");
         }
         if (home_model.getResult().getmHomePageVersion() != null && !home_model.getResult().getmHomePageVersion().isEmpty()) {
-            SharedPreference.getInstance().saveString(SplashView.this, "home_version", home_model.getResult().getmHomePageVersion());
+            SharedPreference.getInstance().saveString(context, "home_version", home_model.getResult().getmHomePageVersion());
         } else {
-            SharedPreference.getInstance().saveString(SplashView.this, "home_version", "1");
+            SharedPreference.getInstance().saveString(context, "home_version", "1");
         }
 
-        SharedPreference.getInstance().saveBoolean(SplashView.this, "key_features", true);
-        SharedPreference.getInstance().saveBoolean(SplashView.this, "related_products", true);
-        SharedPreference.getInstance().saveBoolean(SplashView.this, "product_description", true);
+        SharedPreference.getInstance().saveBoolean(context, "key_features", true);
+        SharedPreference.getInstance().saveBoolean(context, "related_products", true);
+        SharedPreference.getInstance().saveBoolean(context, "product_description", true);
     }
 
-    private void storeIsoCode(HomePage model) {
+    public static void storeIsoCode(Context context, HomePage model) {
 
         String id = model.getResult().getDefaultLang();
 
         List<Language> list = model.getResult().getLanguages();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getIdLang().equals(id)) {
-                if (SharedPreference.getInstance().getString(SplashView.this, "iso_code").equals("empty")) {
+                if (SharedPreference.getInstance().getString(context, "iso_code").equals("empty")) {
                 }
             }
         }

@@ -1,0 +1,13 @@
+package com.lorvetro.database;
+
+import android.content.Context;
+
+/**
+ * Local store of the product lists. The screens only create it and nothing is stored through it, so it
+ * has no table and no methods.
+ */
+public class ProductlistService {
+
+    public ProductlistService(Context context) {
+    }
+}

@@ -1,0 +1,71 @@
+package com.lorvetro.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.reflect.TypeToken;
+import com.lorvetro.R;
+import com.lorvetro.adapters.CategoryViewAdapter;
+import com.lorvetro.controllers.CategoryController;
+import com.lorvetro.model.RC_ChildData2;
+import com.lorvetro.utils.MyApplication;
+import com.lorvetro.utils.SharedPreference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The drawer's category pane: the top categories of the tree CategoryController stored as
+ * "category_tree" (a root node whose "children_data" they are, or a bare array of them).
+ */
+public class RootCategories extends Fragment {
+
+    /** The tree is requested at most once per run when none is stored. */
+    private static boolean sTreeRequested = false;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_root_categories, container, false);
+        RecyclerView categoryListView = (RecyclerView) view.findViewById(R.id.root_category_list);
+        categoryListView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        categoryListView.setNestedScrollingEnabled(false);
+
+        List<RC_ChildData2> categories = categories(SharedPreference.getInstance().getString(getActivity(), "category_tree"));
+        if (categories.size() == 0 && !sTreeRequested) {
+            sTreeRequested = true;
+            new CategoryController(getActivity()).rootCategories();
+        }
+        categoryListView.setAdapter(new CategoryViewAdapter(getActivity(), categories));
+        return view;
+    }
+
+    private List<RC_ChildData2> categories(String tree) {
+        List<RC_ChildData2> categories = new ArrayList<>();
+        try {
+            String children;
+            if (tree.trim().startsWith("[")) {
+                children = new JSONArray(tree).toString();
+            } else {
+                children = new JSONObject(tree).getJSONArray("children_data").toString();
+            }
+            List<RC_ChildData2> parsed = MyApplication.getGsonInstance().fromJson(children,
+                    new TypeToken<List<RC_ChildData2>>() {
+                    }.getType());
+            if (parsed != null)
+                categories = parsed;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return categories;
+    }
+}

@@ -1,0 +1,64 @@
+package com.lorvetro.model.webModel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one image of a home-page slot.
+ */
+public class ImageList {
+    /**
+     * Absolute URL.
+     */
+    @Expose
+    @SerializedName("medium_image_url")
+    private String mediumImageUrl = "";
+    /**
+     * mediumImageUrl and title start set, so a new ImageList reads as one with no image and no
+     * title; an explicit JSON null replaces them with null.
+     */
+    @Expose
+    @SerializedName("title")
+    private Title title = new Title();
+    @Expose
+    @SerializedName("link")
+    private Link link;
+
+    public String getMediumImageUrl() {
+        return mediumImageUrl;
+    }
+
+    public Title getTitle() {
+        return title;
+    }
+
+    public Link getLink() {
+        return link;
+    }
+
+    /**
+     * Where an image links to.
+     */
+    public static class Link {
+        @Expose
+        @SerializedName("product")
+        private Product product;
+
+        public Product getProduct() {
+            return product;
+        }
+
+        /**
+         * The linked product.
+         */
+        public static class Product {
+            @Expose
+            @SerializedName("sku")
+            private String sku;
+
+            public String getSku() {
+                return sku;
+            }
+        }
+    }
+}
