@@ -264,7 +264,6 @@ public class BaseActivity extends AppCompatActivity {
     public void showAppUpdatedialog() {
         new AlertDialog.Builder(this)
                 .setTitle(AppConstants.getTextString(this, AppConstants.informationText))
-                .setMessage(AppConstants.getTextString(this, AppConstants.updateNow))
                 .setCancelable(false)
                 .setPositiveButton(AppConstants.getTextString(this, AppConstants.updateNow), new DialogInterface.OnClickListener() {
                     @Override

@@ -1,0 +1,132 @@
+package com.lorvetro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvetro.controllers.CustomerController;
+import com.lorvetro.utils.AppConstants;
+import com.lorvetro.utils.SharedPreference;
+import com.lorvetro.view.SplashView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the stand-in shop server on the address that the surefire setting lorvetro.base_url
+ * names, the state a licensed install leaves, and waiting for the app's requests.
+ */
+public final class TestShop {
+    private static ShopServer server;
+
+    private TestShop() {
+    }
+
+    public static synchronized ShopServer server() {
+        if (server == null) {
+            server = ShopServer.start(URI.create(System.getProperty("lorvetro.base_url", "http://127.0.0.1:8765/")).getPort());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answered), or fails after 30 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app from its launcher intent, as the host does. */
+    public static ActivityController<SplashView> launch() {
+        server();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(SplashView.class, launcher).setup();
+    }
+
+    /**
+     * The state a licensed install leaves: the admin token and the store configuration stored by
+     * CustomerController.getConfigDetails, run against the stand-in from the splash screen, which
+     * then goes on to the home page. Returns the next screen the app starts.
+     */
+    public static Activity startLicensed() {
+        SplashView splash = launch().get();
+        String refusal = AppConstants.getTextString(splash, AppConstants.invalidLicenseText);
+        waitFor("the licence refusal", () -> isShown(splash, refusal));
+        SharedPreference.getInstance().saveString(splash, "admin_token", server().issueAdminTokenForTests());
+        new CustomerController(splash).getConfigDetails();
+        return follow(splash);
+    }
+
+    /** Waits until the activity starts another screen, and brings that screen up as the host would. */
+    public static Activity follow(Activity from) {
+        waitFor("a screen started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts that the screen shows. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    public static boolean isShown(Activity activity, String text) {
+        for (String shown : visibleTexts(activity)) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
