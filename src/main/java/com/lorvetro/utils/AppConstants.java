@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.lorvetro.database.DatabaseHelper;
+import com.lorvetro.database.MultipleLanguageService;
 import com.lorvetro.model.HomePage;
 import com.lorvetro.view.SplashView;
 
@@ -355,12 +356,19 @@ public class AppConstants {
     private static volatile Map<String, String> sDefaultTexts;
 
     /**
-     * Text for key from the default texts of the asset (loaded on first use), "" for an unknown
-     * key (never null).
+     * Text for key in the current language (id_language) from the translation table, else from the
+     * default texts of the asset (loaded on first use), "" for an unknown key (never null).
      */
     public static String getTextString(Context context, String key) {
         if (key == null) {
             return "";
+        }
+        if (context != null) {
+            String translated = new MultipleLanguageService(context)
+                    .retrieveText(SharedPreference.getInstance().getString(context, "id_language"), key);
+            if (translated != null) {
+                return translated;
+            }
         }
         Map<String, String> texts = sDefaultTexts;
         if (texts == null) {
