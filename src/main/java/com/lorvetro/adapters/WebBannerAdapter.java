@@ -19,6 +19,7 @@ import com.lorvetro.model.webModel.ImageBorder;
 import com.lorvetro.model.webModel.ImageList;
 import com.lorvetro.model.webModel.SubTitle;
 import com.lorvetro.utils.AppConstants;
+import com.lorvetro.utils.CommonViewFlipper;
 import com.lorvetro.utils.CustomBackground;
 import com.lorvetro.utils.SharedPreference;
 import com.lorvetro.view.BaseActivity;
@@ -110,11 +111,18 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.Bann
             CustomBackground.setTextBackground(holder.mAddCart, AppConstants.getTextString(mContext, AppConstants.addCartText),
                     holder.mPrice.getTypeface());
             holder.mAddCart.setVisibility(View.VISIBLE);
+            holder.mWishlist.setVisibility(View.VISIBLE);
             final String productSku = product.getSku();
             holder.mAddCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mHomeFragment.addToCart(productSku);
+                }
+            });
+            holder.mWishlist.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mHomeFragment.addToWishlist(productSku);
                 }
             });
         } else {
@@ -129,6 +137,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.Bann
             holder.mPrice.setVisibility(View.GONE);
             holder.mSpecialPrice.setVisibility(View.GONE);
             holder.mAddCart.setVisibility(View.GONE);
+            holder.mWishlist.setVisibility(View.GONE);
         }
         holder.mTitle.setText(name);
         holder.mTitle.setVisibility(name.length() > 0 ? View.VISIBLE : View.GONE);
@@ -141,6 +150,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.Bann
 
         final String linkSku = sku;
         final String linkName = name;
+        final ImageList linkImage = image;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,6 +159,8 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.Bann
                     intent.putExtra("sku", linkSku);
                     intent.putExtra("name", linkName);
                     mContext.startActivity(intent);
+                } else {
+                    CommonViewFlipper.openCategory(mContext, linkImage);
                 }
             }
         });
@@ -177,7 +189,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.Bann
     }
 
     public class BannerHolder extends RecyclerViewHolders {
-        public ImageView mImage;
+        public ImageView mImage, mWishlist;
         public PlaceholderTextView mTitle, mPrice, mSpecialPrice, mAddCart;
 
         public BannerHolder(View itemView) {
@@ -187,6 +199,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.Bann
             mPrice = (PlaceholderTextView) itemView.findViewById(R.id.banner_price);
             mSpecialPrice = (PlaceholderTextView) itemView.findViewById(R.id.banner_special_price);
             mAddCart = (PlaceholderTextView) itemView.findViewById(R.id.banner_add_cart);
+            mWishlist = (ImageView) itemView.findViewById(R.id.banner_wishlist);
         }
     }
 }

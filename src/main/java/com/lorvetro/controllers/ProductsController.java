@@ -453,13 +453,14 @@ public class ProductsController {
         mCategoryId = category;
         String url = AppConstants.mProductsList;
         Map<String, String> paramsl = new HashMap<>();
-        // Category and both visibility values sit in the same group 0.
+        // The category and the two visibility values go in groups of their own, as in
+        // getProductList: filters within a group are OR-ed, groups AND-ed.
         paramsl.put("searchCriteria[filterGroups][0][filters][0][field]", "category_id");
         paramsl.put("searchCriteria[filterGroups][0][filters][0][value]", category);
-        paramsl.put("searchCriteria[filterGroups][0][filters][1][field]", "visibility");
-        paramsl.put("searchCriteria[filterGroups][0][filters][1][value]", "2");
-        paramsl.put("searchCriteria[filterGroups][0][filters][2][field]", "visibility");
-        paramsl.put("searchCriteria[filterGroups][0][filters][2][value]", "4");
+        paramsl.put("searchCriteria[filterGroups][3][filters][0][field]", "visibility");
+        paramsl.put("searchCriteria[filterGroups][3][filters][0][value]", "2");
+        paramsl.put("searchCriteria[filterGroups][3][filters][1][field]", "visibility");
+        paramsl.put("searchCriteria[filterGroups][3][filters][1][value]", "4");
         paramsl.put("searchCriteria[filterGroups][1][filters][0][field]", "type_id");
         paramsl.put("searchCriteria[filterGroups][1][filters][0][value]", "simple");
         paramsl.put("searchCriteria[filterGroups][1][filters][1][field]", "type_id");

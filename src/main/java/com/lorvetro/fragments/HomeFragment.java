@@ -13,8 +13,10 @@ import com.lorvetro.R;
 import com.lorvetro.adapters.WebHomeAdapter;
 import com.lorvetro.controllers.MyCartController;
 import com.lorvetro.controllers.ProductsController;
+import com.lorvetro.database.WishListService;
 import com.lorvetro.model.HomePage;
 import com.lorvetro.model.HomePageList;
+import com.lorvetro.model.WishListModel;
 import com.lorvetro.model.productModel.ProductsDetail;
 import com.lorvetro.model.webModel.ImageList;
 import com.lorvetro.utils.AppConstants;
@@ -42,6 +44,7 @@ public class HomeFragment extends Fragment {
     private List<HomePageList> homePageLists = new ArrayList<>();
     private List<ProductsDetail> productsDetails = new ArrayList<>();
     private MainActivity mMainActivity;
+    private String mWishlistSku;
 
     @Nullable
     @Override
@@ -137,6 +140,20 @@ public class HomeFragment extends Fragment {
         new MyCartController(getActivity()).addToCartitems(sku, 1, addCartResponse);
     }
 
+    /**
+     * Adds the SKU to the customer's wishlist from a home product cell; a guest is sent to the
+     * login screen.
+     */
+    public void addToWishlist(String sku) {
+        if (SharedPreference.getInstance().getString(getActivity(), "customer_token").equals("empty")) {
+            mMainActivity.callLogin();
+            return;
+        }
+        mWishlistSku = sku;
+        mMainActivity.iOSProgressShow();
+        new ProductsController(getActivity()).addWishlistFragment(sku, addWishlistResponse);
+    }
+
     VolleyCallback homeProductsResponse = new VolleyCallback() {
         @Override
         public void Success(String result, int code) {
@@ -150,6 +167,34 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void Failure(String failed) {
+        }
+    };
+
+    VolleyCallback addWishlistResponse = new VolleyCallback() {
+        @Override
+        public void Success(String result, int code) {
+            mMainActivity.iOSProgressHide();
+            if (code == 200 && !result.equals("")) {
+                try {
+                    JSONObject item = new JSONObject();
+                    item.put("sku", mWishlistSku);
+                    item.put("item_id", result.replace("\"", ""));
+                    List<WishListModel> wishListModels = new ArrayList<>();
+                    wishListModels.add(MyApplication.getGsonInstance().fromJson(item.toString(), WishListModel.class));
+                    new WishListService(mMainActivity).insertWishListdetail(wishListModels);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mMainActivity.snackBar(AppConstants.getTextString(mMainActivity, AppConstants.wishlistSuccessText));
+            } else {
+                mMainActivity.snackBar(AppConstants.getTextString(mMainActivity, AppConstants.wishlistFailureText));
+            }
+        }
+
+        @Override
+        public void Failure(String failed) {
+            mMainActivity.iOSProgressHide();
+            mMainActivity.snackBar(AppConstants.getTextString(mMainActivity, AppConstants.wishlistFailureText));
         }
     };
 

@@ -76,8 +76,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      */
     private List<CmsPage> cmsPages() {
         List<CmsPage> pages = new ArrayList<>();
+        String cmsPage = SharedPreference.getInstance().getString(getActivity(), "cms_page");
+        if (cmsPage.equals("empty"))
+            return pages;
         try {
-            JSONArray cmsArray = new JSONArray(SharedPreference.getInstance().getString(getActivity(), "cms_page"));
+            JSONArray cmsArray = new JSONArray(cmsPage);
             for (int i = 0; i < cmsArray.length(); i++) {
                 JSONObject page = cmsArray.getJSONObject(i);
                 if (!page.has("active") || page.getBoolean("active")) {

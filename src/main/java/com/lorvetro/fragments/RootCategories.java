@@ -29,8 +29,8 @@ import org.json.JSONObject;
  */
 public class RootCategories extends Fragment {
 
-    /** The tree is requested at most once per run when none is stored. */
-    private static boolean sTreeRequested = false;
+    /** The MainActivity whose start has asked for the tree or its version (once per screen). */
+    private static int sCheckedFor = 0;
 
     @Nullable
     @Override
@@ -41,9 +41,16 @@ public class RootCategories extends Fragment {
         categoryListView.setNestedScrollingEnabled(false);
 
         List<RC_ChildData2> categories = categories(SharedPreference.getInstance().getString(getActivity(), "category_tree"));
-        if (categories.size() == 0 && !sTreeRequested) {
-            sTreeRequested = true;
-            new CategoryController(getActivity()).rootCategories();
+        // Without a tree, or without a known category version (a first run, a store switch), the
+        // tree is loaded; otherwise the version is checked, and MainActivity reloads the tree when
+        // it changed.
+        if (sCheckedFor != System.identityHashCode(getActivity())) {
+            sCheckedFor = System.identityHashCode(getActivity());
+            if (categories.size() == 0 || SharedPreference.getInstance().getString(getActivity(), "old_category_version").equals("empty")) {
+                new CategoryController(getActivity()).rootCategories();
+            } else {
+                new CategoryController(getActivity()).getCategoryVersion();
+            }
         }
         categoryListView.setAdapter(new CategoryViewAdapter(getActivity(), categories));
         return view;
@@ -51,6 +58,8 @@ public class RootCategories extends Fragment {
 
     private List<RC_ChildData2> categories(String tree) {
         List<RC_ChildData2> categories = new ArrayList<>();
+        if (tree.equals("empty"))
+            return categories;
         try {
             String children;
             if (tree.trim().startsWith("[")) {

@@ -1,10 +1,13 @@
 package com.lorvetro.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lorvetro.model.webModel.ImageList;
+import com.lorvetro.view.ProductlistActivity;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -29,6 +32,14 @@ public class CommonViewFlipper {
             flipper.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             Picasso.with(context).load(url).into(imageView);
+            final ImageList banner = image;
+            final Context bannerContext = context;
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openCategory(bannerContext, banner);
+                }
+            });
         }
         flipper.setInAnimation(context, android.R.anim.fade_in);
         flipper.setOutAnimation(context, android.R.anim.fade_out);
@@ -36,6 +47,19 @@ public class CommonViewFlipper {
         if (flipper.getChildCount() > 1) {
             flipper.setAutoStart(true);
             flipper.startFlipping();
+        }
+    }
+
+    /**
+     * A banner linked to a category opens its products (ProductlistActivity, "home" listing).
+     */
+    public static void openCategory(Context context, ImageList image) {
+        if (image.getLink() != null && image.getLink().getCategory() != null) {
+            Intent intent = new Intent(context, ProductlistActivity.class);
+            intent.putExtra("activity_type", "home");
+            intent.putExtra("cat_id", image.getLink().getCategory().getId());
+            intent.putExtra("cat_name", image.getLink().getCategory().getName());
+            context.startActivity(intent);
         }
     }
 }

@@ -567,6 +567,10 @@ public class LocationActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Offline, initialLayot has not looked up the layouts; its retry runs it again.
+        if (loginController == null) {
+            return;
+        }
         // The launching intent must carry extras with a "flag" string. Without them this throws on
         // every resume.
         if (getIntent().getExtras().getString("flag").equals("splash")) {

@@ -126,12 +126,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initilaizationLayout();
 
         if (AppConstants.isRateUs) {
-            RateThisApp.onCreate(this);
-            RateThisApp.showRateDialogIfNeeded(this);
             // The rate dialog criteria are 2 days since install and 4 launches.
             RateThisApp.Config config = new RateThisApp.Config(2, 4);
             config.setUrl("https://play.google.com/store/apps/details?id=com.prestashopemc&hl=en");
             RateThisApp.init(config);
+            RateThisApp.onCreate(this);
+            RateThisApp.showRateDialogIfNeeded(this);
         }
     }
 
@@ -142,6 +142,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        // Offline, initilaizationLayout has not looked up the drawer views nor made the
+        // controllers; its retry runs it again.
+        if (customerController == null) {
+            return;
+        }
         setupViewPager();
         // mCustomerToken is read once in onCreate. A sign-in or sign-out during this activity's
         // lifetime is not seen here until it is recreated. The profile click, by contrast, reads
@@ -238,6 +243,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // The tab views are created here from the pager, and customTextProperties and
             // setCustomFont later walk them to set fonts. Both calls must stay after this line or
             // they will find no tabs.
+            mViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+            mViewPagerAdapter.addFragment(new RootCategories(), AppConstants.getTextString(this, AppConstants.categoryText));
+            mViewPagerAdapter.addFragment(new MoreFragment(), AppConstants.getTextString(this, AppConstants.moreText));
+            mViewPager.setAdapter(mViewPagerAdapter);
             mTabLayout.setupWithViewPager(mViewPager);
             mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
             mTabLayout.addOnTabSelectedListener(tabSelectedListener);
@@ -479,14 +488,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void setupViewPager() {
 
-        RootCategories fragmentOne = new RootCategories();
-        // Both panes are replaced, not added, so repeated calls from onResume and the network
-        // callbacks keep one fragment per container. commitAllowingStateLoss lets this run from
-        // callbacks that arrive after the state has been saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.category_fragment, fragmentOne, fragmentOne.getClass().getSimpleName()).addToBackStack(null).commitAllowingStateLoss();
-
-        MoreFragment fragmentTwo = new MoreFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.more_fragment, fragmentTwo, fragmentTwo.getClass().getSimpleName()).addToBackStack(null).commitAllowingStateLoss();
+        // Both panes of the drawer's pager are rebuilt (their views made again from the stored
+        // categories and CMS pages), so repeated calls from onResume and the network callbacks
+        // keep one fragment per page.
+        if (mViewPagerAdapter != null) {
+            mViewPagerAdapter.notifyDataSetChanged();
+        }
 
     }
 

@@ -478,8 +478,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 optionService.deleteOptions();
                 // Both version keys are removed together with the local product tables, so neither
                 // the tables nor the version keys outlive a store switch.
-                SharedPreference.getInstance().removeValue(SettingsActivity.this, "category_version");
-                SharedPreference.getInstance().removeValue(SettingsActivity.this, "product_version");
+                SharedPreference.getInstance().removeValue(SettingsActivity.this, "old_category_version");
+                SharedPreference.getInstance().removeValue(SettingsActivity.this, "old_product_version");
                 // The progress indicator stays up until homeProductSuccess, homeProductsFailure or
                 // homeFailure hides it.
                 iOSProgressShow();

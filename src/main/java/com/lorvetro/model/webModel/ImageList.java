@@ -44,8 +44,36 @@ public class ImageList {
         @SerializedName("product")
         private Product product;
 
+        @Expose
+        @SerializedName("category")
+        private Category category;
+
         public Product getProduct() {
             return product;
+        }
+
+        public Category getCategory() {
+            return category;
+        }
+
+        /**
+         * The linked category (a banner's).
+         */
+        public static class Category {
+            @Expose
+            @SerializedName("id")
+            private String id;
+            @Expose
+            @SerializedName("name")
+            private String name;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
         }
 
         /**
