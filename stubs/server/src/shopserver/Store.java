@@ -461,9 +461,11 @@ final class Store {
         return true;
     }
 
+    /** Sets the customer's push status; the answer is the status now in force. */
     boolean push(Customer c, JsonObject body) {
-        c.attrs.put("push_status", bool(objOf(body, "pushNotification"), "push_status") ? "1" : "0");
-        return true;
+        boolean on = bool(objOf(body, "pushNotification"), "push_status");
+        c.attrs.put("push_status", on ? "1" : "0");
+        return on;
     }
 
     // ---------------------------------------------------------------- addresses

@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import com.lorvetro.database.DatabaseHelper;
 import com.lorvetro.database.MultipleLanguageService;
 import com.lorvetro.model.HomePage;
+import com.lorvetro.model.Language;
 import com.lorvetro.view.SplashView;
 
 import org.json.JSONObject;
@@ -530,8 +531,18 @@ public class AppConstants {
         SplashView.sharedPreferences(context, homePage);
     }
 
+    /**
+     * After a store change (settings, location): the texts follow the chosen store's language, the
+     * language of the home page whose iso_code is the one saved with the store.
+     */
     public static void storeIsoCode(Context context, HomePage homePage) {
         SplashView.storeIsoCode(context, homePage);
+        String isoCode = SharedPreference.getInstance().getString(context, "iso_code");
+        for (Language language : homePage.getResult().getLanguages()) {
+            if (isoCode.equalsIgnoreCase(language.getIsoCode())) {
+                SharedPreference.getInstance().saveString(context, "id_language", language.getIdLang());
+            }
+        }
     }
 
     /**
