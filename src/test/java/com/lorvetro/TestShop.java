@@ -107,6 +107,13 @@ public final class TestShop {
         return texts;
     }
 
+    /** The texts that a part of the screen shows. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
     public static boolean isShown(Activity activity, String text) {
         for (String shown : visibleTexts(activity)) {
             if (shown.contains(text)) {
