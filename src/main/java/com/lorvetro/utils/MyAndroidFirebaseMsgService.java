@@ -26,6 +26,14 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     private Notification mNotification;
     private String mId, mTitle, mMessage,mNotificationType,mMessagebody,mOrderId,mDeepLinkUrl;
 
+    /**
+     * The token that the login, registration and customer-info calls send for push messages.
+     */
+    @Override
+    public void onNewToken(String token) {
+        SharedPreference.getInstance().saveString(getApplicationContext(), "fcm_token", token);
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage message) {
         Log.e(TAG, "Notification Message Body: " + message.getData().toString());

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.lorvetro.R;
 import com.lorvetro.TestShop;
+import com.lorvetro.controllers.LoginController;
 import com.lorvetro.utils.AppConstants;
+import com.lorvetro.utils.MyAndroidFirebaseMsgService;
 import com.lorvetro.utils.SharedPreference;
 
 import org.json.JSONObject;
@@ -247,6 +249,17 @@ public class StoreHomeJobsTest {
         openDrawer(fourth);
         TestShop.waitFor("the new tree's categories", () -> TestShop.isShown(fourth, "Women"));
         assertFalse(TestShop.isShown(fourth, "Old shelf"));
+    }
+
+    @Test
+    public void aNewPushTokenIsKeptAndSentWithTheCustomersInfo() throws Exception {
+        MainActivity home = home();
+        Robolectric.setupService(MyAndroidFirebaseMsgService.class).onNewToken("device-token-1");
+        assertEquals("device-token-1", pref(home, "fcm_token"));
+        signIn(home);
+        new LoginController(home).getCustomerInfo();
+        TestShop.waitFor("the token on the customer", () -> http("GET", "rest/default/V1/customers/me",
+                pref(home, "customer_token"), null).contains("device-token-1"));
     }
 
     // ------------------------------------------------------------------ job 2: the store by location

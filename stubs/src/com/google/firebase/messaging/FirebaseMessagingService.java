@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's service (com.google.firebase:firebase-messaging), which no
-// package registry here serves. Receives nothing by itself; a test can call onMessageReceived.
+// package registry here serves. Receives nothing by itself; a test can call onMessageReceived and onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -14,5 +14,9 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onMessageReceived(RemoteMessage message) {
+    }
+
+    /** The device's new registration token; a test can call it. */
+    public void onNewToken(String token) {
     }
 }
