@@ -423,6 +423,7 @@ public final class ShopServer {
         } catch (ApiError e) {
             status = e.status;
             reply = e.asArray || licence ? array(obj("status", false, "message", e.getMessage())) : obj("message", e.getMessage());
+            if (e.parameters != null) reply.getAsJsonObject().add("parameters", e.parameters);
         }
         send(ex, status, "application/json; charset=utf-8", json(reply));
         return status;

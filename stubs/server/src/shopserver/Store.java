@@ -46,9 +46,15 @@ final class Store {
         private static final long serialVersionUID = 1L;
         final int status;
         final boolean asArray;
+        JsonObject parameters;   // Magento's form: a message template with %names and their values
 
         ApiError(int status, String message) {
             this(status, message, false);
+        }
+
+        ApiError(int status, String template, JsonObject parameters) {
+            this(status, template, false);
+            this.parameters = parameters;
         }
 
         ApiError(int status, String message, boolean asArray) {
@@ -286,7 +292,7 @@ final class Store {
 
     private void setCustomAttributes(Customer c, JsonArray attrs) {
         for (JsonElement e : attrs) {
-            if (!e.isJsonObject()) continue;   // the social login sends an empty string element
+            if (!e.isJsonObject()) continue;
             JsonObject a = e.getAsJsonObject();
             String code = str(a, "attribute_code");
             if (code == null) continue;
@@ -436,7 +442,8 @@ final class Store {
     boolean forgotPassword(JsonObject body) {
         String email = str(body, "email");
         Customer c = byEmail(email);
-        if (c == null) throw new ApiError(404, "No such entity with email = " + email + ", websiteId = " + str(body, "websiteId", "1"));
+        if (c == null) throw new ApiError(404, "No such entity with %fieldName = %fieldValue, %field2Name = %field2Value",
+                obj("fieldName", "email", "fieldValue", email, "field2Name", "websiteId", "field2Value", str(body, "websiteId", "1")));
         passwordResets.add(obj("email", c.email, "template", str(body, "template"), "requested_at", now()));
         return true;
     }

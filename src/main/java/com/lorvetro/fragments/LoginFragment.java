@@ -741,7 +741,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                 custom_array.put(appId);
                 custom_array.put(deviceType);
                 custom_array.put(pushStatus);
-                custom_array.put("");
+                custom_array.put(profilePic_attribute);
 
                 custdetails.put("custom_attributes", custom_array);
                 parentObj.put("customerInterface", custdetails);
