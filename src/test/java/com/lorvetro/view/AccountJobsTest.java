@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -183,10 +184,11 @@ public class AccountJobsTest {
 
     @Test
     public void logInByEmailRefusesAWrongPasswordThenOpensHomeAndRemembersTheLogin() throws Exception {
+        String email = newCustomer("hal", "hal12345", false);
         Activity home = start();
         AccountActivity account = openLogin(home);
 
-        type(account, R.id.phone_email_id, "jane.doe@example.com");
+        type(account, R.id.phone_email_id, email);
         type(account, R.id.password, "");
         account.findViewById(R.id.submit).performClick();
         waitShown(account, text(account, AppConstants.pwdMandatoryText));
@@ -198,18 +200,19 @@ public class AccountJobsTest {
         assertEquals("empty", pref(account, "customer_token"));
 
         account.findViewById(R.id.remember_checkbox).performClick();
-        MainActivity signedIn = logIn(account, "jane.doe@example.com", "Jane1234");
+        MainActivity signedIn = logIn(account, email, "hal12345");
         assertTrue(account.isFinishing());
         assertNotEquals("empty", pref(signedIn, "customer_token"));
-        assertEquals("1", pref(signedIn, "customerid"));
-        assertEquals("jane.doe@example.com", new JSONObject(pref(signedIn, "customer_info")).getString("email"));
+        JSONObject info = new JSONObject(pref(signedIn, "customer_info"));
+        assertEquals(email, info.getString("email"));
+        assertEquals(info.getString("id"), pref(signedIn, "customerid"));
         TestShop.waitFor("the customer's cart id", () -> !pref(signedIn, "cart_id").equals("empty"));
 
         // "remember me" fills the next login form
         AccountActivity again = (AccountActivity) Robolectric.buildActivity(AccountActivity.class).setup().get();
         TestShop.waitFor("the login form", () -> current(again) instanceof LoginFragment);
-        assertEquals("jane.doe@example.com", ((EditText) again.findViewById(R.id.phone_email_id)).getText().toString());
-        assertEquals("Jane1234", ((EditText) again.findViewById(R.id.password)).getText().toString());
+        assertEquals(email, ((EditText) again.findViewById(R.id.phone_email_id)).getText().toString());
+        assertEquals("hal12345", ((EditText) again.findViewById(R.id.password)).getText().toString());
     }
 
     @Test
@@ -228,7 +231,16 @@ public class AccountJobsTest {
         account.findViewById(R.id.submit_button).performClick();
         waitShown(account, text(account, AppConstants.registerPwdMismatchText));
 
-        choosePhoto(account, account.findViewById(R.id.profile_image), false);
+        // on a device that hasn't yet allowed storage, the gallery waits for the permission answer
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        account.findViewById(R.id.profile_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(account).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(account).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        account.onRequestPermissionsResult(account.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPicker(account, false);
         type(account, R.id.confirm_password, "secret12");
         account.findViewById(R.id.submit_button).performClick();
         MainActivity signedIn = (MainActivity) TestShop.follow(account);
@@ -241,14 +253,15 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void signUpOfAnEmailAlreadyTakenShowsTheServersRefusal() {
+    public void signUpOfAnEmailAlreadyTakenShowsTheServersRefusal() throws Exception {
+        String taken = newCustomer("janet", "janet123", false);
         Activity home = start();
         AccountActivity account = openLogin(home);
         account.findViewById(R.id.sign_up).performClick();
         TestShop.waitFor("the sign-up form", () -> current(account) instanceof SignupFragment);
         type(account, R.id.first_name, "Janet");
         type(account, R.id.last_name, "Doering");
-        type(account, R.id.email_id, "jane.doe@example.com");
+        type(account, R.id.email_id, taken);
         type(account, R.id.password, "secret12");
         type(account, R.id.confirm_password, "secret12");
         account.findViewById(R.id.submit_button).performClick();
@@ -371,6 +384,23 @@ public class AccountJobsTest {
         assertTrue(SharedPreference.getInstance().getBoolean(signedIn, "isSocial"));
     }
 
+    @Test
+    public void googleSignUpOfABusinessFillsTheBusinessFormWithTheAccountsNames() throws Exception {
+        Activity home = start();
+        SharedPreference.getInstance().saveString(home, "b2bstatus", "1");
+        SharedPreference.getInstance().saveString(home, "b2cstatus", "1");
+        AccountActivity account = openLogin(home);
+        String email = uniqueEmail("ada");
+        account.findViewById(R.id.login_with_google).performClick();
+        answerGoogle(account, new JSONObject().put("id", "g3").put("tokenId", "google-id-token").put("email", email)
+                .put("displayName", "Ada Lovelace").put("photoUrl", base() + "pub/media/avatars/ada.png"));
+        TestShop.waitFor("the business form", () -> current(account) instanceof BusinessSignUpFragment);
+        assertEquals("Ada", ((EditText) account.findViewById(R.id.bu_first_name)).getText().toString());
+        assertEquals("Lovelace", ((EditText) account.findViewById(R.id.bu_last_name)).getText().toString());
+        assertEquals(email, ((EditText) account.findViewById(R.id.bu_email)).getText().toString());
+        assertEquals("empty", pref(account, "customer_token"));
+    }
+
     /**
      * Android's URLConnection.getContent hands back the body's InputStream, as LoginFragment.LoadImage
      * expects; the JVM's own content handlers would turn an image into an AWT image source instead.
@@ -418,10 +448,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void forgottenPasswordChecksTheEmailAndTellsKnownFromUnknownAccounts() {
+    public void forgottenPasswordChecksTheEmailAndTellsKnownFromUnknownAccounts() throws Exception {
+        String known = newCustomer("ivy", "ivy12345", false);
         Activity home = start();
         AccountActivity account = openLogin(home);
-        String[] mails = {"jane.doe@", "nobody" + System.nanoTime() + "@example.com", "jane.doe@example.com"};
+        String[] mails = {"ivy@", uniqueEmail("nobody"), known};
         String[] shown = {text(account, AppConstants.invalidEmailText), text(account, AppConstants.entityResponse),
                 text(account, AppConstants.referRegisteredMailText)};
         for (int i = 0; i < mails.length; i++) {
