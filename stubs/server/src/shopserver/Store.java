@@ -944,11 +944,13 @@ final class Store {
         JsonObject totals = totals(q, store);
         int entityId = nextOrder++;
         String increment = String.format("%09d", entityId);
+        orderRegion(billing);
         billing.addProperty("address_type", "billing");
         billing.addProperty("entity_id", entityId * 2 - 1);
         billing.addProperty("parent_id", entityId);
         billing.addProperty("email", email);
         JsonObject shipping = q.shippingAddress.deepCopy();
+        orderRegion(shipping);
         shipping.addProperty("address_type", "shipping");
         shipping.addProperty("entity_id", entityId * 2);
         shipping.addProperty("parent_id", entityId);
@@ -1016,6 +1018,14 @@ final class Store {
         q.carrier = q.method = null;
         if (c != null) notify(c.id, "Order #" + increment + " placed", "Thank you for your order.", String.valueOf(entityId), orderProducts(order));
         return String.valueOf(entityId);
+    }
+
+    /** An order's address names its region in text, with region_code and region_id beside it. */
+    private static void orderRegion(JsonObject a) {
+        JsonObject region = objOf(a, "region");
+        if (region == null) return;
+        a.addProperty("region", str(region, "region"));
+        a.addProperty("region_code", str(region, "region_code"));
     }
 
     private JsonArray orderProducts(JsonObject order) {

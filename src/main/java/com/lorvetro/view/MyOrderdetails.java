@@ -1,5 +1,6 @@
 package com.lorvetro.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,13 +24,13 @@ import com.lorvetro.utils.SharedPreference;
 /**
  * One order, opened with the String extra "orderId": its items (MyOrderDetailAdapter), the
  * shipping and billing addresses, payment and shipping method, delivery slot and totals. An order
- * still pending or processing can be cancelled.
+ * still pending or processing can be cancelled; feedback on the order opens FeedBackActivity.
  */
 public class MyOrderdetails extends BaseActivity implements View.OnClickListener {
     private RelativeLayout mMainLayout;
     private RecyclerView mItemsListView;
     private PlaceholderTextView mOrderInfo, mShippingAddress, mBillingAddress, mMethods, mDelivery, mTotals;
-    private Button mCancelButton;
+    private Button mCancelButton, mFeedbackButton;
     private CustomerController customerController;
     private String mOrderId = "";
     private OrderDetails mOrderDetails;
@@ -68,6 +69,9 @@ public class MyOrderdetails extends BaseActivity implements View.OnClickListener
             ViewCompat.setNestedScrollingEnabled(mItemsListView, false);
             CustomBackground.setActiveButtonBackground(mCancelButton, AppConstants.getTextString(this, AppConstants.cancelText), robotoRegular);
             mCancelButton.setOnClickListener(this);
+            mFeedbackButton = (Button) findViewById(R.id.order_feedback);
+            CustomBackground.setActiveButtonBackground(mFeedbackButton, AppConstants.getTextString(this, AppConstants.feedBack), robotoRegular);
+            mFeedbackButton.setOnClickListener(this);
             customerController.getOrderDetails(mOrderId);
         } else {
             iOSProgressHide();
@@ -87,6 +91,8 @@ public class MyOrderdetails extends BaseActivity implements View.OnClickListener
         if (v.getId() == R.id.order_cancel && mOrderDetails != null) {
             iOSProgressShow();
             customerController.orderCancel(String.valueOf(mOrderDetails.getOrderId()));
+        } else if (v.getId() == R.id.order_feedback && mOrderDetails != null) {
+            startActivity(new Intent(this, FeedBackActivity.class).putExtra("id", String.valueOf(mOrderDetails.getOrderId())));
         }
     }
 

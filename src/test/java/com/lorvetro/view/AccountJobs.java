@@ -1,0 +1,119 @@
+package com.lorvetro.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lorvetro.TestShop;
+import com.lorvetro.controllers.LoginController;
+import com.lorvetro.utils.SharedPreference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Test support for the account jobs (orders, addresses, wishlist, reviews, notifications): a fresh
+ * customer of its own logged in as the login screen leaves it, orders placed with that customer's
+ * token through the stand-in's HTTP API, and rows of a list.
+ */
+final class AccountJobs {
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private AccountJobs() {
+    }
+
+    /** Registers a new customer with a default US address and logs in: the token and customer info stored. */
+    static String login(Context context) throws Exception {
+        String email = "jobs" + System.nanoTime() + "-" + SEQ.incrementAndGet() + "@example.com";
+        JSONObject address = new JSONObject().put("firstname", "Ann").put("lastname", "Lee")
+                .put("street", new JSONArray().put("1 Elm Street")).put("city", "Austin").put("postcode", "73301")
+                .put("country_id", "US").put("region_id", 57).put("telephone", "5125550100")
+                .put("default_shipping", true).put("default_billing", true);
+        http("POST", "customers", null, new JSONObject().put("password", "Secret123").put("customer",
+                new JSONObject().put("email", email).put("firstname", "Ann").put("lastname", "Lee")
+                        .put("addresses", new JSONArray().put(address))).toString());
+        String token = http("POST", "integration/customer/token", null,
+                new JSONObject().put("username", email).put("password", "Secret123").toString()).replace("\"", "");
+        SharedPreference.getInstance().saveString(context, "customer_token", token);
+        new LoginController(context).getCustomerInfo();
+        TestShop.waitFor("the customer info", () -> !SharedPreference.getInstance().getString(context, "customer_info").equals("empty"));
+        return token;
+    }
+
+    /** Places an order of one of each sku from the customer's cart, paid with the given method; returns its entity id. */
+    static String order(String token, String method, JSONObject extension, String... skus) throws Exception {
+        http("POST", "carts/mine", token, "{}");
+        for (String sku : skus) {
+            http("POST", "carts/mine/items", token, new JSONObject().put("cartItem",
+                    new JSONObject().put("sku", sku).put("qty", 1)).toString());
+        }
+        JSONObject ship = new JSONObject().put("firstname", "Ann").put("lastname", "Lee")
+                .put("street", new JSONArray().put("1 Elm Street")).put("city", "Austin").put("postcode", "94105")
+                .put("country_id", "US").put("telephone", "5125550100").put("email", "ann@example.com");
+        http("POST", "carts/mine/shipping-information", token, new JSONObject().put("addressInformation",
+                new JSONObject().put("shipping_address", ship).put("shipping_carrier_code", "flatrate")
+                        .put("shipping_method_code", "flatrate")).toString());
+        JSONObject payment = new JSONObject().put("method", method);
+        if (extension != null) {
+            payment.put("extension_attributes", extension);
+        }
+        return http("POST", "carts/mine/payment-information", token,
+                new JSONObject().put("paymentMethod", payment).toString()).replace("\"", "");
+    }
+
+    /** A call to the stand-in's REST API (store "default"); fails on a non-2xx answer. */
+    static String http(String method, String path, String token, String body) throws Exception {
+        TestShop.server();
+        URL url = new URL(System.getProperty("lorvetro.base_url", "http://127.0.0.1:8765/") + "rest/default/V1/" + path);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = c.getResponseCode();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+        }
+        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        if (code >= 300) {
+            throw new AssertionError(method + " " + path + " -> " + code + " " + text);
+        }
+        return text;
+    }
+
+    /** Waits for the list to hold count rows and lays it out; returns the row view at position. */
+    static View row(RecyclerView list, int position) {
+        TestShop.waitFor("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The drawer's More pane entry clicked on the home screen; returns the screen it starts. */
+    static Activity more(Activity home, int entry) {
+        TestShop.waitFor("the More pane", () -> home.findViewById(entry) != null);
+        home.findViewById(entry).performClick();
+        return TestShop.follow(home);
+    }
+}
