@@ -2,8 +2,13 @@ package com.lorvetro.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.lorvetro.TestShop;
 import com.lorvetro.controllers.LoginController;
@@ -12,13 +17,21 @@ import com.lorvetro.utils.SharedPreference;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support for the account jobs (orders, addresses, wishlist, reviews, notifications): a fresh
@@ -34,12 +47,12 @@ final class AccountJobs {
     /** Registers a new customer with a default US address and logs in: the token and customer info stored. */
     static String login(Context context) throws Exception {
         String email = "jobs" + System.nanoTime() + "-" + SEQ.incrementAndGet() + "@example.com";
-        JSONObject address = new JSONObject().put("firstname", "Ann").put("lastname", "Lee")
+        JSONObject address = new JSONObject().put("firstname", "Anna").put("lastname", "Leeds")
                 .put("street", new JSONArray().put("1 Elm Street")).put("city", "Austin").put("postcode", "73301")
                 .put("country_id", "US").put("region_id", 57).put("telephone", "5125550100")
                 .put("default_shipping", true).put("default_billing", true);
         http("POST", "customers", null, new JSONObject().put("password", "Secret123").put("customer",
-                new JSONObject().put("email", email).put("firstname", "Ann").put("lastname", "Lee")
+                new JSONObject().put("email", email).put("firstname", "Anna").put("lastname", "Leeds")
                         .put("addresses", new JSONArray().put(address))).toString());
         String token = http("POST", "integration/customer/token", null,
                 new JSONObject().put("username", email).put("password", "Secret123").toString()).replace("\"", "");
@@ -56,7 +69,7 @@ final class AccountJobs {
             http("POST", "carts/mine/items", token, new JSONObject().put("cartItem",
                     new JSONObject().put("sku", sku).put("qty", 1)).toString());
         }
-        JSONObject ship = new JSONObject().put("firstname", "Ann").put("lastname", "Lee")
+        JSONObject ship = new JSONObject().put("firstname", "Anna").put("lastname", "Leeds")
                 .put("street", new JSONArray().put("1 Elm Street")).put("city", "Austin").put("postcode", "94105")
                 .put("country_id", "US").put("telephone", "5125550100").put("email", "ann@example.com");
         http("POST", "carts/mine/shipping-information", token, new JSONObject().put("addressInformation",
@@ -115,5 +128,61 @@ final class AccountJobs {
         TestShop.waitFor("the More pane", () -> home.findViewById(entry) != null);
         home.findViewById(entry).performClick();
         return TestShop.follow(home);
+    }
+
+    /** Like TestShop.follow, but hands back the controller, so that the test can move the screen's lifecycle on. */
+    static ActivityController<? extends Activity> open(Activity from) {
+        TestShop.waitFor("a screen started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The titles of the popup menu now shown, clicking the one titled click (when not null). */
+    static List<String> popupMenu(String click) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            ListView list = findList(roots.get(r));
+            if (list == null) {
+                continue;
+            }
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                String title = ((MenuItem) list.getAdapter().getItem(i)).getTitle().toString();
+                titles.add(title);
+                if (title.equals(click)) {
+                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                }
+            }
+            return titles;
+        }
+        throw new AssertionError("no popup menu shown");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null && ((ListView) view).getAdapter().getCount() > 0
+                && ((ListView) view).getAdapter().getItem(0) instanceof MenuItem) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
