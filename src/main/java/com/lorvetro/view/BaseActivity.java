@@ -167,12 +167,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * A login asked for inside the app (inner_login): once logged in, the login screen hands the
-     * guest cart on and returns here.
-     */
     public void callLogin() {
-        SharedPreference.getInstance().saveBoolean(this, "inner_login", true);
         startActivity(new Intent(this, AccountActivity.class));
     }
 

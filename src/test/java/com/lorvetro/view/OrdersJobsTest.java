@@ -49,6 +49,7 @@ public class OrdersJobsTest {
         AccountJobs.row(list, 0).findViewById(R.id.pay_now).performClick();
         Activity cart = TestShop.follow(orders);
         assertTrue(cart instanceof MyCartActivity);
+        TestShop.waitFor("the order's item in the cart", () -> TestShop.isShown(cart, "Bluetooth Speaker"));
         assertTrue(orders.isFinishing());
         JSONObject paid = new JSONObject(AccountJobs.http("GET", "carts/mine/totals", token, null));
         assertEquals(1, paid.getJSONArray("items").length());

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The heart on list rows and detail screens, and My wishlist. */
@@ -47,13 +46,14 @@ public class WishlistJobsTest {
         String added = AppConstants.getTextString(list, AppConstants.wishlistSuccessText);
         TestShop.waitFor("the first heart", () -> TestShop.isShown(list, added) && wishlist(home, token).size() == 1);
         AccountJobs.row(rows, 1).findViewById(R.id.wishlist_image).performClick();
-        TestShop.waitFor("the second heart", () -> wishlist(home, token).size() == 2);
+        TestShop.waitFor("the second heart", () -> wishlist(home, token).size() == 2
+                && new WishListService(list).checkWishListItem(wishlist(home, token).get(1)));
         List<String> skus = wishlist(home, token);
         assertTrue(new WishListService(list).checkWishListItem(skus.get(0)));
 
         AccountJobs.row(rows, 0).findViewById(R.id.wishlist_image).performClick();
-        TestShop.waitFor("the heart taken back", () -> wishlist(home, token).size() == 1);
-        assertFalse(new WishListService(list).checkWishListItem(skus.get(0)));
+        TestShop.waitFor("the heart taken back", () -> wishlist(home, token).size() == 1
+                && !new WishListService(list).checkWishListItem(skus.get(0)));
 
         ProductsDetailsThird detail = Robolectric.buildActivity(ProductsDetailsThird.class, new Intent(home, ProductsDetailsThird.class)
                 .putExtra("sku", "EA-SPK-01").putExtra("name", "Speaker")).setup().get();
