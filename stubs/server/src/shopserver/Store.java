@@ -46,9 +46,15 @@ final class Store {
         private static final long serialVersionUID = 1L;
         final int status;
         final boolean asArray;
+        JsonObject parameters;   // Magento's form: a message template with %names and their values
 
         ApiError(int status, String message) {
             this(status, message, false);
+        }
+
+        ApiError(int status, String template, JsonObject parameters) {
+            this(status, template, false);
+            this.parameters = parameters;
         }
 
         ApiError(int status, String message, boolean asArray) {
@@ -286,7 +292,7 @@ final class Store {
 
     private void setCustomAttributes(Customer c, JsonArray attrs) {
         for (JsonElement e : attrs) {
-            if (!e.isJsonObject()) continue;   // the social login sends an empty string element
+            if (!e.isJsonObject()) continue;
             JsonObject a = e.getAsJsonObject();
             String code = str(a, "attribute_code");
             if (code == null) continue;
@@ -436,7 +442,8 @@ final class Store {
     boolean forgotPassword(JsonObject body) {
         String email = str(body, "email");
         Customer c = byEmail(email);
-        if (c == null) throw new ApiError(404, "No such entity with email = " + email + ", websiteId = " + str(body, "websiteId", "1"));
+        if (c == null) throw new ApiError(404, "No such entity with %fieldName = %fieldValue, %field2Name = %field2Value",
+                obj("fieldName", "email", "fieldValue", email, "field2Name", "websiteId", "field2Value", str(body, "websiteId", "1")));
         passwordResets.add(obj("email", c.email, "template", str(body, "template"), "requested_at", now()));
         return true;
     }
@@ -946,11 +953,13 @@ final class Store {
         JsonObject totals = totals(q, store);
         int entityId = nextOrder++;
         String increment = String.format("%09d", entityId);
+        orderRegion(billing);
         billing.addProperty("address_type", "billing");
         billing.addProperty("entity_id", entityId * 2 - 1);
         billing.addProperty("parent_id", entityId);
         billing.addProperty("email", email);
         JsonObject shipping = q.shippingAddress.deepCopy();
+        orderRegion(shipping);
         shipping.addProperty("address_type", "shipping");
         shipping.addProperty("entity_id", entityId * 2);
         shipping.addProperty("parent_id", entityId);
@@ -1018,6 +1027,14 @@ final class Store {
         q.carrier = q.method = null;
         if (c != null) notify(c.id, "Order #" + increment + " placed", "Thank you for your order.", String.valueOf(entityId), orderProducts(order));
         return String.valueOf(entityId);
+    }
+
+    /** An order's address names its region in text, with region_code and region_id beside it. */
+    private static void orderRegion(JsonObject a) {
+        JsonObject region = objOf(a, "region");
+        if (region == null) return;
+        a.addProperty("region", str(region, "region"));
+        a.addProperty("region_code", str(region, "region_code"));
     }
 
     private JsonArray orderProducts(JsonObject order) {
