@@ -285,6 +285,20 @@ public class StoreHomeJobsTest {
         TestShop.waitFor("the new store's home", () -> TestShop.isShown(next, "Oxford Formal Shirt"));
     }
 
+    @Test
+    public void theStoredLocationTypePicksTheFieldThatTheStoresAreChosenBy() {
+        Activity home = home();
+        SharedPreference.getInstance().saveString(home, "LocationType", "city");
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class,
+                new Intent(home, LocationActivity.class).putExtra("flag", "list")).setup().get();
+        Spinner spinner = (Spinner) location.findViewById(R.id.location_spinner);
+        TestShop.waitFor("the store locations", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4);
+        assertEquals("city", pref(location, "LocationType"));
+        spinner.setSelection(3);
+        location.checkLocation();
+        assertEquals("Mumbai", pref(location, "State"));
+    }
+
     // ------------------------------------------------------------------ job 3: update and rate prompts
 
     @Test
