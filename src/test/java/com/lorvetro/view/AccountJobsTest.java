@@ -424,6 +424,7 @@ public class AccountJobsTest {
         GoogleSignInAccount signedIn = GoogleSignInAccount.zaa(json.toString());
         ShadowActivity.IntentForResult started = shadowOf(account).getNextStartedActivityForResult();
         shadowOf(account).getNextStartedActivity();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", started.intent.getComponent().getClassName());
         shadowOf(account).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", signedIn));
     }
 
