@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -404,8 +405,11 @@ public class AccountJobsTest {
     /**
      * Android's URLConnection.getContent hands back the body's InputStream, as LoginFragment.LoadImage
      * expects; the JVM's own content handlers would turn an image into an AWT image source instead.
+     * LoadImage gets a thread of its own: across the suite, the Facebook SDK's start-up requests (which
+     * can't reach Facebook here) can leave AsyncTask's shared threads busy.
      */
     private static void androidUrlContent() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(task, "LoadImage").start());
         try {
             URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
                 @Override
