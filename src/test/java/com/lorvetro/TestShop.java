@@ -88,8 +88,14 @@ public final class TestShop {
 
     /** Waits until the activity starts another screen, and brings that screen up as the host would. */
     public static Activity follow(Activity from) {
-        waitFor("a screen started from " + from.getClass().getSimpleName(),
-                () -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity(); // a permission request, answered by the host
+                return false;
+            }
+            return started != null;
+        });
         Intent next = shadowOf(from).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
