@@ -631,15 +631,19 @@ final class ShopData {
             return out;
         }
 
-        /** Filters (groups AND-ed, filters in a group OR-ed), sorts and pages; returns {items, search_criteria, total_count}. */
+        /** Filters (groups AND-ed, filters in a group OR-ed but category_id AND-ed), sorts and pages; returns {items, search_criteria, total_count}. */
         <T> JsonObject apply(List<T> all, FieldReader<T> reader, java.util.function.Function<T, JsonElement> render) {
             List<T> hits = new ArrayList<>();
             for (T item : all) {
                 boolean ok = true;
                 for (List<String[]> group : groups) {
-                    boolean any = false;
-                    for (String[] f : group) if (matches(reader.values(item, f[0]), f[1], f[2])) { any = true; break; }
-                    if (!any) { ok = false; break; }
+                    // As Magento's product search: a group's category_id filters are AND-ed with its other filters.
+                    boolean anyCategory = false, hasCategory = false, any = false, hasOther = false;
+                    for (String[] f : group) {
+                        boolean hit = matches(reader.values(item, f[0]), f[1], f[2]);
+                        if (f[0].equals("category_id")) { hasCategory = true; anyCategory |= hit; } else { hasOther = true; any |= hit; }
+                    }
+                    if ((hasCategory && !anyCategory) || (hasOther && !any)) { ok = false; break; }
                 }
                 if (ok) hits.add(item);
             }

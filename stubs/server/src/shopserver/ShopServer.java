@@ -307,7 +307,8 @@ public final class ShopServer {
         get("mobileapi/wishlist/{customer}", r -> shop.wishlist(r.customer(), r.var("customer"), r.view));
         get("mobileapi/reviews/attributes", r -> shop.ratings());
         post("mobileapi/reviews/submit", r -> shop.submitReview(r.optionalCustomer(), r.json(), r.view));
-        get("mobileapi/reviews/product/{id}", r -> { r.adminOrCustomer(); return shop.productReviews(r.var("id"), r.view); });
+        // product reviews and key features are public (the app asks for them without a token for a guest)
+        get("mobileapi/reviews/product/{id}", r -> shop.productReviews(r.var("id"), r.view));
         get("mobileapi/reviews/customer/{id}", r -> shop.customerReviews(r.customer(), r.var("id"), r.view));
 
         // catalogue
@@ -341,7 +342,6 @@ public final class ShopServer {
             return array(out);
         });
         get("mobileapi/keyfeatures/{id}", r -> {
-            r.adminOrCustomer();
             JsonObject p = data.productsById.get(ShopData.num(obj("id", r.var("id")), "id", -1).intValue());
             if (p == null) throw new ApiError(404, "The product that was requested doesn't exist. Verify the product and try again.");
             return data.keyFeatures(p);

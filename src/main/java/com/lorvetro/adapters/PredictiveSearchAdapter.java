@@ -19,6 +19,7 @@ import com.lorvetro.database.RecentSearchService;
 import com.lorvetro.model.RecentSearchModel;
 import com.lorvetro.model.productModel.PredictiveResult;
 import com.lorvetro.utils.SharedPreference;
+import com.lorvetro.view.ProductDetailsFifthActivity;
 import com.lorvetro.view.ProductdetailActivity;
 import com.lorvetro.view.ProductsDetailsFourth;
 import com.lorvetro.view.ProductsDetailsSecond;
@@ -115,7 +116,7 @@ public class PredictiveSearchAdapter extends RecyclerView.Adapter<PredictiveSear
                     }
 
                 Intent intent = null;
-                // "product_detail_layout" values "1" to "4" select the detail screen.
+                // "product_detail_layout" values "1" to "5" select the detail screen.
                 if (SharedPreference.getInstance().getString(context, "product_detail_layout").equals("1")) {
                     intent = new Intent(context, ProductdetailActivity.class);
                 } else if (SharedPreference.getInstance().getString(context, "product_detail_layout").equals("2")) {
@@ -124,6 +125,8 @@ public class PredictiveSearchAdapter extends RecyclerView.Adapter<PredictiveSear
                     intent = new Intent(context, ProductsDetailsThird.class);
                 } else if (SharedPreference.getInstance().getString(context, "product_detail_layout").equals("4")) {
                     intent = new Intent(context, ProductsDetailsFourth.class);
+                } else if (SharedPreference.getInstance().getString(context, "product_detail_layout").equals("5")) {
+                    intent = new Intent(context, ProductDetailsFifthActivity.class);
                 }
                 intent.putExtra("sku", mPredictiveSearchResultValue.getSku());
                 intent.putExtra("name", mPredictiveSearchResultValue.getName());

@@ -293,7 +293,9 @@ public class ProductdetailActivity extends BaseActivity {
         mUrlKey = sProductDetail.getUrlKey();
         mToolbarTitle.setText(sProductDetail.getName() != null ? Html.fromHtml(sProductDetail.getName()).toString() : sProductDetail.getName());
         mMainLayout1.setVisibility(View.VISIBLE);
-        setupViewPager(mViewPager);
+        // The overview tab reads the stock, so the tabs wait for it (stored details come first).
+        if (sProductStockitems != null)
+            setupViewPager(mViewPager);
         iOSProgressHide();
 
     }
@@ -319,6 +321,8 @@ public class ProductdetailActivity extends BaseActivity {
     public void productStockStatusSuccess(ProductStockitems detailsModel) {
         iOSProgressHide();
         sProductStockitems = detailsModel;
+        if (sProductDetail != null && mViewPager.getAdapter() == null)
+            setupViewPager(mViewPager);
     }
 
 

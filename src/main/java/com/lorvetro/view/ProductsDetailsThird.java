@@ -373,10 +373,10 @@ public class ProductsDetailsThird extends BaseActivity implements View.OnClickLi
         // The item counts as in stock only when both the quantity and the stock status are
         // positive.
         if (sProductStockitems.getStockQty()>0 && sProductStockitems.getStockStatus() > 0) {
-            mViewFlipper.setAlpha(0.2f);
+            mViewFlipper.setAlpha(1.0f);
             mOutOfStockText.setVisibility(View.GONE);
         } else {
-            mViewFlipper.setAlpha(1.0f);
+            mViewFlipper.setAlpha(0.2f);
             mOutOfStockText.setVisibility(View.VISIBLE);
         }
     }

@@ -1,0 +1,202 @@
+package com.lorvetro.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvetro.R;
+import com.lorvetro.TestShop;
+import com.lorvetro.adapters.FilternavigationAdapter;
+import com.lorvetro.database.ProductdetailService;
+import com.lorvetro.utils.AppConstants;
+import com.lorvetro.utils.SharedPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: the product list for a category, a search and a home row; paging, sort, filter and the four list layouts. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListJobsTest {
+
+    @Before
+    public void noFilterChosen() {
+        FilternavigationAdapter.filterselectedAttributes.clear();
+        ProductlistActivity.sIsFilter = false;
+    }
+
+    private static ActivityController<ProductlistActivity> open(Activity from, String type, String categoryId, String name) {
+        Intent intent = new Intent(from, ProductlistActivity.class).putExtra("activity_type", type);
+        if (type.equals("search")) {
+            intent.putExtra("search_text", name);
+        } else {
+            intent.putExtra("cat_id", categoryId).putExtra("cat_name", name);
+        }
+        return Robolectric.buildActivity(ProductlistActivity.class, intent).setup();
+    }
+
+    private static RecyclerView rows(ProductlistActivity list, int count) {
+        RecyclerView rows = list.findViewById(R.id.product_list_view);
+        TestShop.waitFor(count + " rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count
+                && list.findViewById(R.id.no_data_lay).getVisibility() == View.GONE);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 20000);
+        return rows;
+    }
+
+    private static List<String> names(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.product_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(RecyclerView rows, String name) {
+        int at = names(rows).indexOf(name);
+        assertTrue(name + " in " + names(rows), at >= 0);
+        return rows.getChildAt(at);
+    }
+
+    @Test
+    public void categoryListPagesThroughTheServerAndKeepsEachPageInTheLocalCache() {
+        Activity home = TestShop.startLicensed();
+        ProductlistActivity list = open(home, "category", "2", "All").get();
+        RecyclerView rows = rows(list, 10);
+        assertTrue(TestShop.isShown(list, "14 Products"));
+        assertEquals(10, new ProductdetailService(home).retrieveProductDetails("2", "1").size());
+
+        rows.scrollBy(0, 20000);
+        rows(list, 14);
+        assertEquals(4, new ProductdetailService(home).retrieveProductDetails("2", "2").size());
+
+        // The second visit shows the cached page.
+        ProductlistActivity again = open(home, "category", "2", "All").get();
+        rows(again, 10);
+        assertTrue(TestShop.isShown(again, "14 Products"));
+    }
+
+    @Test
+    public void homeRowAndSearchListShowTheirOwnProducts() {
+        Activity home = TestShop.startLicensed();
+        ProductlistActivity featured = open(home, "home", "17", "Featured").get();
+        RecyclerView rows = rows(featured, 4);
+        assertTrue(names(rows).containsAll(java.util.Arrays.asList("Oxford Formal Shirt", "Summer Floral Dress",
+                "Evening Clutch", "Studio Wireless Headphones")));
+        assertTrue(TestShop.isShown(featured, "4 Products"));
+
+        ProductlistActivity found = open(home, "search", null, "aurora").get();
+        assertEquals(java.util.Arrays.asList("Aurora Smartphone Lite", "Aurora Smartphone X"), names(rows(found, 2)));
+        assertFalse(found.findViewById(R.id.filter_layout).isShown());
+
+        ProductlistActivity none = open(home, "search", null, "zeppelin").get();
+        String nothing = AppConstants.getTextString(none, AppConstants.noProductsFoundText);
+        TestShop.waitFor("no products", () -> TestShop.isShown(none, nothing));
+        assertTrue(TestShop.isShown(none, "0 Products"));
+    }
+
+    @Test
+    public void sortPanelOrdersTheCategoryByPriceAndName() {
+        Activity home = TestShop.startLicensed();
+        ProductlistActivity men = open(home, "category", "3", "Men").get();
+        RecyclerView rows = rows(men, 5);
+
+        men.findViewById(R.id.sort_layout).performClick();
+        assertTrue(men.findViewById(R.id.sort_master_layout).isShown());
+        men.findViewById(R.id.low_high_layout).performClick();
+        TestShop.waitFor("sorted by price", () -> names(rows(men, 5)).get(0).equals("Classic Crew T-Shirt"));
+        assertEquals(java.util.Arrays.asList("Classic Crew T-Shirt", "Pique Polo Shirt", "Linen Casual Shirt",
+                "Oxford Formal Shirt", "Slim Fit Jeans"), names(rows(men, 5)));
+        assertTrue(TestShop.isShown(men, "5 Products"));
+
+        men.findViewById(R.id.sort_layout).performClick();
+        men.findViewById(R.id.descending_ascending_radio).performClick();
+        TestShop.waitFor("sorted by name", () -> names(rows(men, 5)).get(0).equals("Slim Fit Jeans"));
+        assertEquals("Classic Crew T-Shirt", names(rows(men, 5)).get(4));
+    }
+
+    @Test
+    public void filterByPriceNarrowsTheCategoryAndGoBackLeavesItAsItWas() {
+        Activity home = TestShop.startLicensed();
+        ActivityController<ProductlistActivity> controller = open(home, "category", "3", "Men");
+        ProductlistActivity men = controller.get();
+        rows(men, 5);
+
+        men.findViewById(R.id.filter_layout).performClick();
+        Intent toFilter = shadowOf(men).getNextStartedActivity();
+        assertEquals("3", toFilter.getStringExtra("cat_id"));
+        FilterattributesActivity filter = Robolectric.buildActivity(FilterattributesActivity.class, toFilter).setup().get();
+        RecyclerView groups = filter.findViewById(R.id.filter_attributes_view);
+        TestShop.waitFor("the filter groups", () -> groups.getAdapter() != null && groups.getChildCount() == 3);
+        assertTrue(TestShop.visibleTexts(filter).containsAll(java.util.Arrays.asList("Price", "Color", "Size")));
+
+        // Nothing chosen: the button only goes back.
+        TextView apply = filter.findViewById(R.id.filter_apply);
+        assertEquals(AppConstants.getTextString(filter, AppConstants.goBack), apply.getText().toString());
+
+        groups.getChildAt(0).findViewById(R.id.parent_filter_layout).performClick();
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 20000);
+        View fifty = null;
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            TextView radio = groups.getChildAt(i).findViewById(R.id.child_radio);
+            if (radio != null && radio.getText().toString().equals("$50.00 - $99.99")) {
+                fifty = radio;
+            }
+        }
+        fifty.performClick();
+        assertEquals(AppConstants.getTextString(filter, AppConstants.applyText), apply.getText().toString());
+        apply.performClick();
+        assertTrue(filter.isFinishing());
+
+        controller.pause().resume();
+        TestShop.waitFor("the filtered list", () -> TestShop.isShown(men, "Slim Fit Jeans") && !TestShop.isShown(men, "Pique Polo Shirt"));
+        RecyclerView rows = men.findViewById(R.id.product_list_view);
+        for (String name : names(rows(men, rows.getAdapter().getItemCount()))) {
+            assertTrue(name, name.startsWith("Slim Fit Jeans"));
+        }
+    }
+
+    @Test
+    public void eachListLayoutOpensTheDetailScreenAndRefusesAnOutOfStockAdd() {
+        Activity home = TestShop.startLicensed();
+        SharedPreference.getInstance().saveString(home, "product_detail_layout", "4");
+        String outOfStock = AppConstants.getTextString(home, AppConstants.outOfStockText);
+        for (int layout = 1; layout <= 4; layout++) {
+            SharedPreference.getInstance().saveString(home, "product_list_layout", "" + layout);
+            ProductlistActivity dresses = open(home, "category", "11", "Dresses").get();
+            RecyclerView rows = rows(dresses, 2);
+            assertTrue(rows.getLayoutManager() instanceof GridLayoutManager);
+
+            row(rows, "Summer Floral Dress").findViewById(R.id.main_layout).performClick();
+            Intent detail = shadowOf(dresses).getNextStartedActivity();
+            assertEquals(ProductsDetailsFourth.class.getName(), detail.getComponent().getClassName());
+            assertEquals("WD-SUM-01", detail.getStringExtra("sku"));
+
+            if (layout > 1) {
+                View add = row(rows, "Evening Maxi Dress").findViewById(layout == 2 ? R.id.add_to_cart : R.id.cart_layout);
+                add.performClick();
+                TestShop.waitFor("the out-of-stock message", () -> TestShop.isShown(dresses, outOfStock));
+            }
+
+            // The grid/list switch keeps the rows.
+            dresses.findViewById(R.id.item_type_image_layout).performClick();
+            assertFalse(rows.getLayoutManager() instanceof GridLayoutManager);
+            assertEquals(2, rows.getAdapter().getItemCount());
+        }
+    }
+}
