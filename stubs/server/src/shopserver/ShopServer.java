@@ -249,7 +249,7 @@ public final class ShopServer {
         put("mobileapi/profilepicture", r -> shop.profilePicture(r.customer(), r.json()));
         post("mobileapi/fcmtoken", r -> shop.fcmToken(r.json()));
         post("mobileapi/push", r -> shop.push(r.customer(), r.json()));
-        post("mobileapi/address/add", r -> shop.addAddress(r.customer(), r.json()));
+        post("mobileapi/address/add", r -> shop.addAddress("empty".equals(r.token) ? null : r.customer(), r.json()));
         put("mobileapi/address/update", r -> { r.admin(); return shop.updateAddress(r.json()); });
         delete("addresses/{id}", r -> { r.admin(); return shop.deleteAddress(r.var("id")); });
         get("mobileapi/notifications", r -> shop.notificationList(r.customer(), r.criteria()));

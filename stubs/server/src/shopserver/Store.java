@@ -474,9 +474,15 @@ final class Store {
         return null;
     }
 
+    /** A guest (c null) has no address book: the address is checked and sent back, not kept. */
     JsonArray addAddress(Customer c, JsonObject body) {
         JsonObject in = objOf(body, "address");
         if (in == null) throw new ApiError(400, "\"address\" is required. Enter and try again.");
+        if (c == null) {
+            JsonObject a = address(in, new JsonObject(), null);
+            require(a, "firstname", "lastname", "street", "city", "country_id", "telephone");
+            return array(a);
+        }
         String owner = str(in, "customer_id");
         if (owner != null && !owner.trim().isEmpty() && !owner.trim().equals(String.valueOf(c.id))) throw new ApiError(401, NOT_AUTHORIZED);
         JsonObject a = address(in, new JsonObject(), c.id);

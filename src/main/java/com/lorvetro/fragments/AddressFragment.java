@@ -132,10 +132,11 @@ public class AddressFragment extends Fragment implements View.OnClickListener
         mName = mPref.getString(getActivity(), "shipping_name");
         mBillName = mPref.getString(getActivity(), "billing_name");
         Log.e("cccccc", SharedPreference.getInstance().getBoolean(getActivity(),"isChangeAddress")+"  ss");
-        // A customer token other than the "empty" marker takes this branch, which reads
-        // "billingAddress" and "shippingAddress" JSON. An "empty" token falls to the else branch,
-        // which reads "initial_address" plus any names and addresses saved earlier.
-        if (!customerToken.equals("empty"))
+        // A customer token other than the "empty" marker, or a guest's address saved by
+        // AddaddressActivity, takes this branch, which reads "billingAddress" and
+        // "shippingAddress" JSON. Otherwise the else branch reads "initial_address" plus any names
+        // and addresses saved earlier.
+        if (!customerToken.equals("empty") || !mPref.getString(getActivity(), "shippingAddress").equals("empty"))
         {
             // When "isChangeAddress" is false, both addresses are rebuilt from the stored JSON and
             // every derived field is written back to preferences. When it is true, the display

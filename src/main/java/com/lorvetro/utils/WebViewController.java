@@ -36,7 +36,7 @@ public class WebViewController extends WebViewClient {
             if (url.contains("paytmMobileSuccess")) {
                 String[] parts = url.split("&");
 
-                ((OrderconfirmActivity) context).webSuccessStatus(parts[0].replace("http://203.0.113.10/emcmagento/paytm/Standard/Mobileresponse?paytmMobileSuccess=", ""));
+                ((OrderconfirmActivity) context).webSuccessStatus(parts[0].replace(AppConstants.mDomainUrl + "paytm/Standard/Mobileresponse?paytmMobileSuccess=", ""));
             } else if (url.contains("paytmMobileFailure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }
@@ -46,7 +46,7 @@ public class WebViewController extends WebViewClient {
             if (url.contains("paytabMobileSuccess")) {
                 Log.e("pay","tab--success");
                 String[] parts = url.split("&");
-                ((OrderconfirmActivity) context).webSuccessStatus(parts[0].replace("http://203.0.113.10/emcmagento/paytabs/checkout/mobileresponse?paytabMobileSuccess=", ""));
+                ((OrderconfirmActivity) context).webSuccessStatus(parts[0].replace(AppConstants.mDomainUrl + "paytabs/checkout/mobileresponse?paytabMobileSuccess=", ""));
             } else if (url.contains("paytabMobileFailure")) {
                 Log.e("pay","tab--failure");
                 ((OrderconfirmActivity) context).webFailureStatus();
@@ -57,7 +57,7 @@ public class WebViewController extends WebViewClient {
             if (url.contains("mobileSuccess")) {
                 String[] parts = url.split("&");
 
-                ((OrderconfirmActivity) context).razorPaySuccess(url.replace("http://203.0.113.10/emcmagento/mobirazorpay/index/mobileresponse/?mobileSuccess=true&", ""));
+                ((OrderconfirmActivity) context).razorPaySuccess(url.replace(AppConstants.mDomainUrl + "mobirazorpay/index/mobileresponse/?mobileSuccess=true&", ""));
             } else if (url.contains("mobileFailure")) {
                 ((OrderconfirmActivity) context).razorPayFailure();
             }
@@ -67,7 +67,7 @@ public class WebViewController extends WebViewClient {
             if (url.contains("mobileSuccess")) {
                 String[] parts = url.split("&");
 
-                ((OrderconfirmActivity) context).webSuccessStatus(url.replace("http://203.0.113.10/emcmagento/mobitelr/index/mobileresponse?mobileSuccess=", ""));
+                ((OrderconfirmActivity) context).webSuccessStatus(url.replace(AppConstants.mDomainUrl + "mobitelr/index/mobileresponse?mobileSuccess=", ""));
             } else if (url.contains("mobileFailure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }
@@ -77,7 +77,7 @@ public class WebViewController extends WebViewClient {
             Log.e("Payment Status URL123==",url);
             if (url.contains("Success")) {
                 String[] parts = url.split("&");
-                ((OrderconfirmActivity) context).webSuccessStatus(url.replace("http://203.0.113.10/emcmagento/firstdataHosted/index/host?Success=", ""));
+                ((OrderconfirmActivity) context).webSuccessStatus(url.replace(AppConstants.mDomainUrl + "firstdataHosted/index/host?Success=", ""));
             } else if (url.contains("Failure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }

@@ -194,8 +194,9 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
             //CheckBox
             mDefaultCheckBox = (AppCompatCheckBox) findViewById(R.id.default_address);
 
-            // The email field is filled from the stored profile and cannot be edited.
-            mEmailEdit.setEnabled(false);
+            // The email field is filled from the stored profile and cannot be edited; a guest,
+            // who has no stored profile, types it.
+            mEmailEdit.setEnabled(SharedPreference.getInstance().getString(this, "customer_info").equals("empty"));
             mEmailEdit.setBackgroundColor(Color.parseColor(CustomBackground.mWhiteColor));
 
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -332,7 +333,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
 
     private void guestCheckOut(){
         String customerInfo = SharedPreference.getInstance().getString(this, "customer_info");
-        customerProfile = MyApplication.getGsonInstance().fromJson(customerInfo, CustomerProfile.class);
+        customerProfile = customerInfo.equals("empty") ? null : MyApplication.getGsonInstance().fromJson(customerInfo, CustomerProfile.class);
         if(customerProfile != null) {
             // The appended space is removed again by trim() when the field is read below.
             mEmailEdit.setText(customerProfile.getEmail() + "" + " ");
@@ -590,7 +591,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
 
     public void setCustomerBasicDetails(){
         String customerInfo = SharedPreference.getInstance().getString(this, "customer_info");
-        customerProfile = MyApplication.getGsonInstance().fromJson(customerInfo, CustomerProfile.class);
+        customerProfile = customerInfo.equals("empty") ? null : MyApplication.getGsonInstance().fromJson(customerInfo, CustomerProfile.class);
         if(customerProfile !=null) {
             mEmailEdit.setText(customerProfile.getEmail() + "" + " ");
             mNameEdit.setText(customerProfile.getFirstname() + "" + " ");

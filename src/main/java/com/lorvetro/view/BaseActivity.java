@@ -96,6 +96,14 @@ public class BaseActivity extends AppCompatActivity {
         mNotificationImage = (ImageView) findViewById(R.id.notification_icon);
         mnotificationText = (TextView) findViewById(R.id.notification_text);
         mCartIcon = (ImageView) findViewById(R.id.cart_icon);
+        if (mCartIcon != null) {
+            mCartIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(BaseActivity.this, MyCartActivity.class));
+                }
+            });
+        }
         mCartText = (TextView) findViewById(R.id.cart_text);
         chatButton = findViewById(R.id.chat_button);
     }

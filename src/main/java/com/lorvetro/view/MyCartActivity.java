@@ -270,6 +270,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         this.mCartTotalMain = mCartTotalMain;
 
         updateCartItems(mCartTotalMain, responseString);
+        // The coupon section, hidden by coupouUpdated, comes back through couponSuccess/couponFailure.
+        myCartController.getCouponCode();
     }
 
     public void failureResponse(String error) {

@@ -1,0 +1,104 @@
+package com.lorvetro.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvetro.R;
+import com.lorvetro.TestShop;
+import com.lorvetro.utils.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.lorvetro.view.CheckoutJobsTest.cartWith;
+import static com.lorvetro.view.CheckoutJobsTest.loginNewCustomer;
+import static com.lorvetro.view.CheckoutJobsTest.pref;
+import static com.lorvetro.view.CheckoutJobsTest.textViews;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Add to cart, the cart and coupons (issue 12, jobs 1 to 3), from the home screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+
+    @Test
+    public void guestAddsFromTheHomeRailsAndTheCartShowsTheRowsAndTotals() {
+        MainActivity home = (MainActivity) TestShop.startLicensed();
+        MyCartActivity cart = cartWith(home, 2);
+        assertTrue(TestShop.isShown(home, "2"));
+        assertTrue(TestShop.isShown(cart, "$ 34.99"));
+        assertTrue(TestShop.isShown(cart, "$ 69.98"));
+        assertTrue(TestShop.isShown(cart, "$ 5.60"));
+        assertTrue(TestShop.isShown(cart, "$ 75.58"));
+
+        // the T-shirt is configurable: the rail's button sends no options, and the server says so
+        textViews(home, "Add to cart").get(1).performClick();
+        TestShop.waitFor("the refusal", () -> TestShop.isShown(home, "You need to choose options for your item."));
+        assertEquals("2", pref(home, "cart_count"));
+    }
+
+    @Test
+    public void plusMinusRowAndDeleteWithItsConfirmThenShopNow() {
+        MainActivity home = (MainActivity) TestShop.startLicensed();
+        MyCartActivity cart = cartWith(home, 1);
+        textViews(cart, "+").get(0).performClick();
+        TestShop.waitFor("qty 2", () -> TestShop.isShown(cart, "$ 69.98") && pref(cart, "cart_count").equals("2"));
+        textViews(cart, "-").get(0).performClick();
+        TestShop.waitFor("qty 1", () -> TestShop.isShown(cart, "$ 37.79") && pref(cart, "cart_count").equals("1"));
+
+        while (shadowOf(cart).getNextStartedActivity() != null) {
+            // screens started before the row's tap
+        }
+        cart.findViewById(R.id.top_layout).performClick();
+        Intent detail = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ProductsDetailsThird.class.getName(), detail.getComponent().getClassName());
+        assertEquals("MS-OXF-01", detail.getStringExtra("sku"));
+
+        textViews(cart, "-").get(0).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(AppConstants.getTextString(cart, AppConstants.deleteInformationText), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("1", pref(cart, "cart_count"));
+        cart.findViewById(R.id.delete_icon).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestShop.waitFor("the empty cart", () -> cart.findViewById(R.id.no_cart_layout).isShown());
+        assertEquals("0", pref(cart, "cart_count"));
+        assertTrue(TestShop.isShown(cart, AppConstants.getTextString(cart, AppConstants.noItemsInyourCartText)));
+
+        cart.findViewById(R.id.no_cart_shop_now).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void couponApplyRemoveAndACodeTheServerRejects() throws Exception {
+        MainActivity home = loginNewCustomer(false);
+        MyCartActivity cart = cartWith(home, 1);
+        TextView code = cart.findViewById(R.id.coupon_edit);
+        View submit = cart.findViewById(R.id.coupon_submit);
+
+        submit.performClick();
+        TestShop.waitFor("the empty code's message", () -> TestShop.isShown(cart, AppConstants.getTextString(cart, AppConstants.enterCouponText)));
+
+        cart.findViewById(R.id.apply_coupon_layout).performClick();
+        code.setText("BIG20");
+        submit.performClick();
+        TestShop.waitFor("the refusal", () -> TestShop.isShown(cart, "The coupon code isn't valid. Verify the code and try again."));
+        assertTrue(TestShop.isShown(cart, "$ -0.00"));
+
+        code.setText("SAVE10");
+        submit.performClick();
+        TestShop.waitFor("the discount", () -> TestShop.isShown(cart, "$ -3.50") && cart.findViewById(R.id.coupon_layout).isShown());
+        assertTrue(TestShop.isShown(cart, "$ 34.01"));
+        assertTrue(TestShop.isShown(cart, AppConstants.getTextString(cart, AppConstants.removeCouponText)));
+
+        submit.performClick();
+        TestShop.waitFor("no discount", () -> TestShop.isShown(cart, "$ -0.00") && TestShop.isShown(cart, "$ 37.79")
+                && cart.findViewById(R.id.coupon_layout).isShown());
+    }
+}
