@@ -1,6 +1,6 @@
 package com.lorvetro.view;
 
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.lorvetro.utils.AppConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.lorvetro.view.CheckoutJobsTest.cartWith;
 import static com.lorvetro.view.CheckoutJobsTest.loginNewCustomer;
@@ -61,12 +61,12 @@ public class CartJobsTest {
         assertEquals("MS-OXF-01", detail.getStringExtra("sku"));
 
         textViews(cart, "-").get(0).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(AppConstants.getTextString(cart, AppConstants.deleteInformationText), shadowOf(confirm).getMessage().toString());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(AppConstants.getTextString(cart, AppConstants.deleteInformationText), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("1", pref(cart, "cart_count"));
         cart.findViewById(R.id.delete_icon).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestShop.waitFor("the empty cart", () -> cart.findViewById(R.id.no_cart_layout).isShown());
         assertEquals("0", pref(cart, "cart_count"));
         assertTrue(TestShop.isShown(cart, AppConstants.getTextString(cart, AppConstants.noItemsInyourCartText)));
