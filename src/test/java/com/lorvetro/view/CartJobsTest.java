@@ -10,8 +10,11 @@ import com.lorvetro.R;
 import com.lorvetro.TestShop;
 import com.lorvetro.utils.AppConstants;
 
+import com.lorvetro.database.QuantityUpdateService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,5 +103,26 @@ public class CartJobsTest {
         submit.performClick();
         TestShop.waitFor("no discount", () -> TestShop.isShown(cart, "$ -0.00") && TestShop.isShown(cart, "$ 37.79")
                 && cart.findViewById(R.id.coupon_layout).isShown());
+    }
+
+    @Test
+    public void theDetailScreenAddsRaisesLowersAndRemovesTheLineInTheLocalCart() throws Exception {
+        MainActivity home = (MainActivity) TestShop.startLicensed();
+        TestShop.waitFor("the cart id", () -> !pref(home, "cart_id").equals("empty"));
+        ProductsDetailsThird detail = Robolectric.buildActivity(ProductsDetailsThird.class, new Intent(home, ProductsDetailsThird.class)
+                .putExtra("sku", "MS-LIN-02").putExtra("name", "Linen")).setup().get();
+        TestShop.waitFor("the product", () -> detail.findViewById(R.id.cart_layout).isShown() && TestShop.isShown(detail, "Linen Casual Shirt"));
+        TextView qty = detail.findViewById(R.id.quantity_text);
+        QuantityUpdateService local = new QuantityUpdateService(detail);
+
+        detail.findViewById(R.id.cart_layout).performClick();
+        TestShop.waitFor("one in the cart", () -> qty.isShown() && qty.getText().toString().equals("1"));
+        assertEquals(1, local.retrieveBySKU(detail, "MS-LIN-02").get(0).getQuantity());
+        detail.findViewById(R.id.quantity_plus_text).performClick();
+        TestShop.waitFor("two", () -> local.retrieveBySKU(detail, "MS-LIN-02").get(0).getQuantity() == 2 && qty.getText().toString().equals("2"));
+        detail.findViewById(R.id.quantity_minus_text).performClick();
+        TestShop.waitFor("one again", () -> local.retrieveBySKU(detail, "MS-LIN-02").get(0).getQuantity() == 1);
+        detail.findViewById(R.id.quantity_minus_text).performClick();
+        TestShop.waitFor("the line gone", () -> local.retrieveBySKU(detail, "MS-LIN-02").isEmpty());
     }
 }
