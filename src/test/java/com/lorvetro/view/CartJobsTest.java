@@ -3,6 +3,9 @@ package com.lorvetro.view;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import com.lorvetro.R;
 import com.lorvetro.TestShop;
 import com.lorvetro.utils.AppConstants;
 
+import com.lorvetro.database.CartImageService;
 import com.lorvetro.database.QuantityUpdateService;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.lorvetro.view.CheckoutJobsTest.cartWith;
 import static com.lorvetro.view.CheckoutJobsTest.loginNewCustomer;
@@ -124,5 +129,64 @@ public class CartJobsTest {
         TestShop.waitFor("one again", () -> local.retrieveBySKU(detail, "MS-LIN-02").get(0).getQuantity() == 1);
         detail.findViewById(R.id.quantity_minus_text).performClick();
         TestShop.waitFor("the line gone", () -> local.retrieveBySKU(detail, "MS-LIN-02").isEmpty());
+    }
+
+    @Test
+    public void aProductWithCustomOptionsNeedsItsRequiredChoiceAndGoesToTheCartWithIt() {
+        MainActivity home = (MainActivity) TestShop.startLicensed();
+        TestShop.waitFor("the cart id", () -> !pref(home, "cart_id").equals("empty"));
+        ProductDetailsFifthActivity detail = Robolectric.buildActivity(ProductDetailsFifthActivity.class,
+                new Intent(home, ProductDetailsFifthActivity.class).putExtra("sku", "WB-TOTE-01").putExtra("name", "Tote")).setup().get();
+        RecyclerView options = detail.findViewById(R.id.attributes_list);
+        TestShop.waitFor("the options", () -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2
+                && detail.findViewById(R.id.cart_layout).isShown());
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        detail.findViewById(R.id.cart_layout).performClick();
+        assertEquals(AppConstants.getTextString(detail, AppConstants.selectOptionText), ShadowToast.getTextOfLatestToast());
+
+        Spinner wrap = null;
+        for (int i = 0; i < options.getChildCount(); i++) {
+            Spinner s = options.getChildAt(i).findViewById(R.id.attribute_value);
+            if (s != null && s.isShown()) {
+                wrap = s;
+            }
+        }
+        wrap.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.cart_layout).performClick();
+        TestShop.waitFor("the added message", () -> TestShop.isShown(detail, AppConstants.getTextString(detail, AppConstants.addedCartText)));
+
+        home.mCartIcon.performClick();
+        MyCartActivity cart = (MyCartActivity) TestShop.follow(home);
+        TestShop.waitFor("the tote with its wrap", () -> TestShop.isShown(cart, "Leather Tote Bag") && TestShop.isShown(cart, "$ 123.50"));
+    }
+
+    @Test
+    public void theProductListAddsALineAndKeepsItsImageForTheCart() throws Exception {
+        MainActivity home = (MainActivity) TestShop.startLicensed();
+        TestShop.waitFor("the cart id", () -> !pref(home, "cart_id").equals("empty"));
+        ProductlistActivity bags = Robolectric.buildActivity(ProductlistActivity.class, new Intent(home, ProductlistActivity.class)
+                .putExtra("activity_type", "home").putExtra("cat_id", "13").putExtra("cat_name", "Bags")).setup().get();
+        TestShop.waitFor("the bags", () -> TestShop.isShown(bags, "Evening Clutch"));
+        View row = textViews(bags, "Evening Clutch").get(0);
+        while (row.findViewById(R.id.add_to_cart) == null && row.findViewById(R.id.cart_layout) == null) {
+            row = (View) row.getParent();
+        }
+        View add = null;
+        for (int id : new int[]{R.id.cart_layout, R.id.add_to_cart, R.id.add_to_cart_text}) {
+            View v = row.findViewById(id);
+            if (add == null && v != null && v.isShown() && v.hasOnClickListeners()) {
+                add = v;
+            }
+        }
+        add.performClick();
+        QuantityUpdateService local = new QuantityUpdateService(bags);
+        TestShop.waitFor("the line", () -> !local.retrieveBySKU(bags, "WB-CLU-02").isEmpty());
+        assertEquals(1, local.retrieveBySKU(bags, "WB-CLU-02").get(0).getQuantity());
+        String image = new CartImageService(bags).retrieveImageByName(AppConstants.baseString("Evening Clutch"));
+        assertTrue(image, image != null && image.startsWith(AppConstants.mMediaUrl));
     }
 }
