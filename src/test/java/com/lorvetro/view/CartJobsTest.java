@@ -189,4 +189,22 @@ public class CartJobsTest {
         String image = new CartImageService(bags).retrieveImageByName(AppConstants.baseString("Evening Clutch"));
         assertTrue(image, image != null && image.startsWith(AppConstants.mMediaUrl));
     }
+
+    @Test
+    public void theOtherDetailLayoutsAddTheirProduct() throws Exception {
+        MainActivity home = (MainActivity) TestShop.startLicensed();
+        TestShop.waitFor("the cart id", () -> !pref(home, "cart_id").equals("empty"));
+        addFromDetail(home, ProductdetailActivity.class, R.id.addTocart_bottom_button, "MT-POLO-01", "Pique Polo Shirt");
+        addFromDetail(home, ProductsDetailsSecond.class, R.id.add_to_cart_button, "EA-SPK-01", "Pocket Bluetooth Speaker");
+        addFromDetail(home, ProductsDetailsFourth.class, R.id.cart_layout, "EP-PHN-02", "Aurora Smartphone Lite");
+    }
+
+    private static void addFromDetail(MainActivity home, Class<? extends BaseActivity> screen, int button, String sku, String name) throws Exception {
+        BaseActivity detail = Robolectric.buildActivity(screen, new Intent(home, screen).putExtra("sku", sku).putExtra("name", "x")).setup().get();
+        TestShop.waitFor(name, () -> TestShop.isShown(detail, name) && detail.findViewById(button).isShown());
+        detail.findViewById(button).performClick();
+        QuantityUpdateService local = new QuantityUpdateService(detail);
+        TestShop.waitFor(sku + " in the cart", () -> !local.retrieveBySKU(detail, sku).isEmpty());
+        assertEquals(1, local.retrieveBySKU(detail, sku).get(0).getQuantity());
+    }
 }
