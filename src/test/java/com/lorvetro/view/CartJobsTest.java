@@ -207,4 +207,24 @@ public class CartJobsTest {
         TestShop.waitFor(sku + " in the cart", () -> !local.retrieveBySKU(detail, sku).isEmpty());
         assertEquals(1, local.retrieveBySKU(detail, sku).get(0).getQuantity());
     }
+
+    @Test
+    public void aConfigurableProductAddsTheChildThatItsOptionsPick() throws Exception {
+        MainActivity home = (MainActivity) TestShop.startLicensed();
+        TestShop.waitFor("the cart id", () -> !pref(home, "cart_id").equals("empty"));
+        ProductsDetailsThird detail = Robolectric.buildActivity(ProductsDetailsThird.class, new Intent(home, ProductsDetailsThird.class)
+                .putExtra("sku", "MT-TEE").putExtra("name", "Tee")).setup().get();
+        RecyclerView options = detail.findViewById(R.id.attributes_list);
+        TestShop.waitFor("the options", () -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2
+                && detail.findViewById(R.id.cart_layout).isShown());
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) options.getChildAt(1).findViewById(R.id.attribute_value)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        detail.findViewById(R.id.cart_layout).performClick();
+        QuantityUpdateService local = new QuantityUpdateService(detail);
+        TestShop.waitFor("the red M in the cart", () -> !local.retrieveBySKU(detail, "MT-TEE-RED-M").isEmpty());
+    }
 }
