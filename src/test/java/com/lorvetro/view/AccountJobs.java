@@ -126,14 +126,26 @@ final class AccountJobs {
     /** The drawer's More pane entry clicked on the home screen; returns the screen it starts. */
     static Activity more(Activity home, int entry) {
         TestShop.waitFor("the More pane", () -> home.findViewById(entry) != null);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
         home.findViewById(entry).performClick();
-        return TestShop.follow(home);
+        return open(home).get();
     }
 
-    /** Like TestShop.follow, but hands back the controller, so that the test can move the screen's lifecycle on. */
+    /**
+     * Like TestShop.follow, but hands back the controller, so that the test can move the screen's
+     * lifecycle on, and passes over the permission requests that the home screen starts meanwhile.
+     */
     static ActivityController<? extends Activity> open(Activity from) {
-        TestShop.waitFor("a screen started from " + from.getClass().getSimpleName(),
-                () -> shadowOf(from).peekNextStartedActivity() != null);
+        TestShop.waitFor("a screen started from " + from.getClass().getSimpleName(), () -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         Intent next = shadowOf(from).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")

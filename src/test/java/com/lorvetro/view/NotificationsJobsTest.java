@@ -28,7 +28,7 @@ public class NotificationsJobsTest {
     public void theBellCountsUnreadNotificationsListsThemMarksThemReadAndAnOrderRowOpensTheOrder() throws Exception {
         Activity guestHome = TestShop.startLicensed();
         guestHome.findViewById(R.id.search_icon).performClick();
-        assertTrue(TestShop.follow(guestHome) instanceof AccountActivity);
+        assertTrue(AccountJobs.open(guestHome).get() instanceof AccountActivity);
 
         String token = AccountJobs.login(guestHome);
         String first = AccountJobs.order(token, "checkmo", null, "MS-OXF-01");
@@ -39,7 +39,7 @@ public class NotificationsJobsTest {
         TestShop.waitFor("the unread count", () -> unread.getVisibility() == View.VISIBLE && unread.getText().toString().equals("3"));
 
         home.findViewById(R.id.search_icon).performClick();
-        NotificationList notifications = (NotificationList) TestShop.follow(home);
+        NotificationList notifications = (NotificationList) AccountJobs.open(home).get();
         RecyclerView rows = (RecyclerView) notifications.findViewById(R.id.notification_list_view);
         AccountJobs.row(rows, 2);
         String texts = TestShop.visibleTexts(notifications).toString();

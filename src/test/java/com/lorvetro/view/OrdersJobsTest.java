@@ -93,6 +93,9 @@ public class OrdersJobsTest {
                 "EA-HP-01", "1 Elm Street", "Check / Money order", "Flat Rate - Fixed", "2030-01-02 12:00 PM - 03:00 PM"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
+        JSONObject placed = new JSONObject(AccountJobs.http("GET", "orders/" + id, TestShop.server().issueAdminTokenForTests(), null));
+        assertTrue(texts.contains(String.format("$ %.2f", placed.getDouble("subtotal"))));
+        assertTrue(texts.contains(String.format("$ %.2f", placed.getDouble("grand_total"))));
         assertEquals(View.VISIBLE, details.findViewById(R.id.order_cancel).getVisibility());
 
         AccountJobs.row(items, 1).performClick();
