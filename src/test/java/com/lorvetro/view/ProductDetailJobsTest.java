@@ -3,7 +3,7 @@ package com.lorvetro.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -76,6 +76,17 @@ public class ProductDetailJobsTest {
         throw new AssertionError("no option " + title + " = " + value);
     }
 
+    private static void selectTab(Activity screen, String textKey) {
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getText().toString().equals(AppConstants.getTextString(screen, textKey))) {
+                tabs.getTabAt(i).select();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + textKey);
+    }
+
     @Test
     public void everyDetailScreenShowsThePriceStockDescriptionAndTheRestOfTheProduct() {
         Activity home = TestShop.startLicensed();
@@ -109,10 +120,9 @@ public class ProductDetailJobsTest {
         // visit builds them from the stored details once the stock is in.
         Activity tabs = open(home, 1, "MS-OXF-01", "Oxford Formal Shirt");
         shows(tabs, "$ 34.99");
-        ViewPager pager = tabs.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
+        selectTab(tabs, AppConstants.relatedProductsText);
         shows(tabs, "Linen Casual Shirt");
-        pager.setCurrentItem(3);
+        selectTab(tabs, AppConstants.keyFeaturesText);
         shows(tabs, "100% cotton");
     }
 
@@ -159,20 +169,33 @@ public class ProductDetailJobsTest {
         }
     }
 
+    /** The next screen the activity started, passing over the host's permission requests. */
+    private static Intent nextStarted(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
+        return next;
+    }
+
     @Test
-    public void imageTapOpensTheGalleryAndShareSendsTheProductLink() {
+    public void imageTapOpensTheGalleryAndShareSendsTheProductLinkOnEveryDetailScreen() {
         Activity home = TestShop.startLicensed();
-        Activity shirt = open(home, 5, "MS-OXF-01", "Oxford Formal Shirt");
-        shows(shirt, "$ 34.99");
+        int[] images = {R.id.product_image, R.id.product_image, R.id.flip_img, R.id.product_image, R.id.product_image};
+        int[] shares = {R.id.share_image, R.id.share_layout, R.id.share_option, R.id.share_option, R.id.share_option};
+        for (int layout = 1; layout <= 5; layout++) {
+            Activity shirt = open(home, layout, "MS-OXF-01", "Oxford Formal Shirt");
+            shows(shirt, "$ 34.99");
 
-        shirt.findViewById(R.id.product_image).performClick();
-        Intent gallery = shadowOf(shirt).getNextStartedActivity();
-        assertEquals(ZGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+            shirt.findViewById(images[layout - 1]).performClick();
+            Intent gallery = nextStarted(shirt);
+            assertEquals(ZGalleryActivity.class.getName(), gallery.getComponent().getClassName());
 
-        shirt.findViewById(R.id.share_option).performClick();
-        Intent share = shadowOf(shirt).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(AppConstants.mDomainUrl + "oxford-formal-shirt.html", share.getStringExtra(Intent.EXTRA_TEXT));
+            shirt.findViewById(shares[layout - 1]).performClick();
+            Intent share = nextStarted(shirt);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals(AppConstants.mDomainUrl + "oxford-formal-shirt.html", share.getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 
     @Test

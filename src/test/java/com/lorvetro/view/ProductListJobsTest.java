@@ -72,6 +72,11 @@ public class ProductListJobsTest {
         return rows.getChildAt(at);
     }
 
+    private static boolean snackbarShows(Activity screen, String message) {
+        TextView shown = screen.findViewById(android.support.design.R.id.snackbar_text);
+        return shown != null && shown.isShown() && shown.getText().toString().equals(message);
+    }
+
     @Test
     public void categoryListPagesThroughTheServerAndKeepsEachPageInTheLocalCache() {
         Activity home = TestShop.startLicensed();
@@ -172,10 +177,11 @@ public class ProductListJobsTest {
     }
 
     @Test
-    public void eachListLayoutOpensTheDetailScreenAndRefusesAnOutOfStockAdd() {
+    public void eachListLayoutOpensTheDetailScreenAndAddsOnlyWhatIsInStock() {
         Activity home = TestShop.startLicensed();
         SharedPreference.getInstance().saveString(home, "product_detail_layout", "4");
         String outOfStock = AppConstants.getTextString(home, AppConstants.outOfStockText);
+        String added = AppConstants.getTextString(home, AppConstants.addedCartText);
         for (int layout = 1; layout <= 4; layout++) {
             SharedPreference.getInstance().saveString(home, "product_list_layout", "" + layout);
             ProductlistActivity dresses = open(home, "category", "11", "Dresses").get();
@@ -188,9 +194,11 @@ public class ProductListJobsTest {
             assertEquals("WD-SUM-01", detail.getStringExtra("sku"));
 
             if (layout > 1) {
-                View add = row(rows, "Evening Maxi Dress").findViewById(layout == 2 ? R.id.add_to_cart : R.id.cart_layout);
-                add.performClick();
-                TestShop.waitFor("the out-of-stock message", () -> TestShop.isShown(dresses, outOfStock));
+                int addButton = layout == 2 ? R.id.add_to_cart : R.id.cart_layout;
+                row(rows, "Evening Maxi Dress").findViewById(addButton).performClick();
+                TestShop.waitFor("the out-of-stock message", () -> snackbarShows(dresses, outOfStock));
+                row(rows, "Summer Floral Dress").findViewById(addButton).performClick();
+                TestShop.waitFor("the added message", () -> snackbarShows(dresses, added));
             }
 
             // The grid/list switch keeps the rows.
