@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.lorvetro.R;
 import com.lorvetro.TestShop;
+import com.lorvetro.controllers.LoginController;
 import com.lorvetro.utils.AppConstants;
+import com.lorvetro.utils.MyAndroidFirebaseMsgService;
 import com.lorvetro.utils.SharedPreference;
 
 import org.json.JSONObject;
@@ -249,6 +251,17 @@ public class StoreHomeJobsTest {
         assertFalse(TestShop.isShown(fourth, "Old shelf"));
     }
 
+    @Test
+    public void aNewPushTokenIsKeptAndSentWithTheCustomersInfo() throws Exception {
+        MainActivity home = home();
+        Robolectric.setupService(MyAndroidFirebaseMsgService.class).onNewToken("device-token-1");
+        assertEquals("device-token-1", pref(home, "fcm_token"));
+        signIn(home);
+        new LoginController(home).getCustomerInfo();
+        TestShop.waitFor("the token on the customer", () -> http("GET", "rest/default/V1/customers/me",
+                pref(home, "customer_token"), null).contains("device-token-1"));
+    }
+
     // ------------------------------------------------------------------ job 2: the store by location
 
     @Test
@@ -270,6 +283,20 @@ public class StoreHomeJobsTest {
         assertEquals("default", SharedPreference.getInstance().getConfigString("store_code"));
         MainActivity next = next(location, MainActivity.class);
         TestShop.waitFor("the new store's home", () -> TestShop.isShown(next, "Oxford Formal Shirt"));
+    }
+
+    @Test
+    public void theStoredLocationTypePicksTheFieldThatTheStoresAreChosenBy() {
+        Activity home = home();
+        SharedPreference.getInstance().saveString(home, "LocationType", "city");
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class,
+                new Intent(home, LocationActivity.class).putExtra("flag", "list")).setup().get();
+        Spinner spinner = (Spinner) location.findViewById(R.id.location_spinner);
+        TestShop.waitFor("the store locations", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4);
+        assertEquals("city", pref(location, "LocationType"));
+        spinner.setSelection(3);
+        location.checkLocation();
+        assertEquals("Mumbai", pref(location, "State"));
     }
 
     // ------------------------------------------------------------------ job 3: update and rate prompts
