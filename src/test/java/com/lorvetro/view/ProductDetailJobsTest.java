@@ -55,7 +55,7 @@ public class ProductDetailJobsTest {
 
     /** Picks a value in the option row with the given title, as a tap in its spinner does. */
     private static void choose(Activity screen, String title, String value) {
-        RecyclerView options = screen.findViewById(R.id.attributes_list);
+        RecyclerView options = screen.findViewById(screen instanceof ProductdetailActivity ? R.id.attributes_list1 : R.id.attributes_list);
         options.measure(0, 0);
         options.layout(0, 0, 1080, 4000);
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -143,15 +143,24 @@ public class ProductDetailJobsTest {
     }
 
     @Test
-    public void choosingColourAndSizeShowsTheChildProduct() {
+    public void choosingColourAndSizeShowsTheChildProductOnEveryDetailScreen() {
         Activity home = TestShop.startLicensed();
-        Activity tee = open(home, 5, "MT-TEE", "Classic Crew T-Shirt");
-        shows(tee, "MT-TEE-RED-S", "$ 19.99", "Color", "Size");
+        for (int layout = 1; layout <= 5; layout++) {
+            Activity tee = open(home, layout, "MT-TEE", "Classic Crew T-Shirt");
+            shows(tee, "MT-TEE-RED-S", "$ 19.99", "Color", "Size");
 
-        choose(tee, "Color", "Blue");
-        shows(tee, "MT-TEE-BLU-S", "$ 18.99", "$ 21.99");
-        choose(tee, "Size", "M");
-        shows(tee, "MT-TEE-BLU-M", "$ 21.99", AppConstants.getTextString(home, AppConstants.outOfStockText));
+            choose(tee, "Color", "Blue");
+            if (layout == 1) {
+                // The overview tab shows the chosen child's regular price.
+                shows(tee, "MT-TEE-BLU-S", "$ 21.99");
+                choose(tee, "Size", "M");
+                shows(tee, "MT-TEE-BLU-M", "$ 21.99");
+                continue;
+            }
+            shows(tee, "MT-TEE-BLU-S", "$ 18.99", "$ 21.99");
+            choose(tee, "Size", "M");
+            shows(tee, "MT-TEE-BLU-M", "$ 21.99", AppConstants.getTextString(home, AppConstants.outOfStockText));
+        }
     }
 
     @Test
