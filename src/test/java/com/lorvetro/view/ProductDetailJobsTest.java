@@ -3,7 +3,7 @@ package com.lorvetro.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -55,7 +55,7 @@ public class ProductDetailJobsTest {
 
     /** Picks a value in the option row with the given title, as a tap in its spinner does. */
     private static void choose(Activity screen, String title, String value) {
-        RecyclerView options = screen.findViewById(R.id.attributes_list);
+        RecyclerView options = screen.findViewById(screen instanceof ProductdetailActivity ? R.id.attributes_list1 : R.id.attributes_list);
         options.measure(0, 0);
         options.layout(0, 0, 1080, 4000);
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -74,6 +74,17 @@ public class ProductDetailJobsTest {
             }
         }
         throw new AssertionError("no option " + title + " = " + value);
+    }
+
+    private static void selectTab(Activity screen, String textKey) {
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getText().toString().equals(AppConstants.getTextString(screen, textKey))) {
+                tabs.getTabAt(i).select();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + textKey);
     }
 
     @Test
@@ -109,10 +120,9 @@ public class ProductDetailJobsTest {
         // visit builds them from the stored details once the stock is in.
         Activity tabs = open(home, 1, "MS-OXF-01", "Oxford Formal Shirt");
         shows(tabs, "$ 34.99");
-        ViewPager pager = tabs.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
+        selectTab(tabs, AppConstants.relatedProductsText);
         shows(tabs, "Linen Casual Shirt");
-        pager.setCurrentItem(3);
+        selectTab(tabs, AppConstants.keyFeaturesText);
         shows(tabs, "100% cotton");
     }
 
@@ -133,15 +143,24 @@ public class ProductDetailJobsTest {
     }
 
     @Test
-    public void choosingColourAndSizeShowsTheChildProduct() {
+    public void choosingColourAndSizeShowsTheChildProductOnEveryDetailScreen() {
         Activity home = TestShop.startLicensed();
-        Activity tee = open(home, 5, "MT-TEE", "Classic Crew T-Shirt");
-        shows(tee, "MT-TEE-RED-S", "$ 19.99", "Color", "Size");
+        for (int layout = 1; layout <= 5; layout++) {
+            Activity tee = open(home, layout, "MT-TEE", "Classic Crew T-Shirt");
+            shows(tee, "MT-TEE-RED-S", "$ 19.99", "Color", "Size");
 
-        choose(tee, "Color", "Blue");
-        shows(tee, "MT-TEE-BLU-S", "$ 18.99", "$ 21.99");
-        choose(tee, "Size", "M");
-        shows(tee, "MT-TEE-BLU-M", "$ 21.99", AppConstants.getTextString(home, AppConstants.outOfStockText));
+            choose(tee, "Color", "Blue");
+            if (layout == 1) {
+                // The overview tab shows the chosen child's regular price.
+                shows(tee, "MT-TEE-BLU-S", "$ 21.99");
+                choose(tee, "Size", "M");
+                shows(tee, "MT-TEE-BLU-M", "$ 21.99");
+                continue;
+            }
+            shows(tee, "MT-TEE-BLU-S", "$ 18.99", "$ 21.99");
+            choose(tee, "Size", "M");
+            shows(tee, "MT-TEE-BLU-M", "$ 21.99", AppConstants.getTextString(home, AppConstants.outOfStockText));
+        }
     }
 
     @Test
@@ -159,20 +178,33 @@ public class ProductDetailJobsTest {
         }
     }
 
+    /** The next screen the activity started, passing over the host's permission requests. */
+    private static Intent nextStarted(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
+        return next;
+    }
+
     @Test
-    public void imageTapOpensTheGalleryAndShareSendsTheProductLink() {
+    public void imageTapOpensTheGalleryAndShareSendsTheProductLinkOnEveryDetailScreen() {
         Activity home = TestShop.startLicensed();
-        Activity shirt = open(home, 5, "MS-OXF-01", "Oxford Formal Shirt");
-        shows(shirt, "$ 34.99");
+        int[] images = {R.id.product_image, R.id.product_image, R.id.flip_img, R.id.product_image, R.id.product_image};
+        int[] shares = {R.id.share_image, R.id.share_layout, R.id.share_option, R.id.share_option, R.id.share_option};
+        for (int layout = 1; layout <= 5; layout++) {
+            Activity shirt = open(home, layout, "MS-OXF-01", "Oxford Formal Shirt");
+            shows(shirt, "$ 34.99");
 
-        shirt.findViewById(R.id.product_image).performClick();
-        Intent gallery = shadowOf(shirt).getNextStartedActivity();
-        assertEquals(ZGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+            shirt.findViewById(images[layout - 1]).performClick();
+            Intent gallery = nextStarted(shirt);
+            assertEquals(ZGalleryActivity.class.getName(), gallery.getComponent().getClassName());
 
-        shirt.findViewById(R.id.share_option).performClick();
-        Intent share = shadowOf(shirt).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(AppConstants.mDomainUrl + "oxford-formal-shirt.html", share.getStringExtra(Intent.EXTRA_TEXT));
+            shirt.findViewById(shares[layout - 1]).performClick();
+            Intent share = nextStarted(shirt);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals(AppConstants.mDomainUrl + "oxford-formal-shirt.html", share.getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 
     @Test
