@@ -37,6 +37,9 @@ public class AppConstantsTest {
         assertEquals("teststore", AppConstants.getStoreCode());
         assertTrue(AppConstants.mCustomerCartItems.contains("/rest/teststore/V1/"));
         assertEquals(AppConstants.mDomainUrl + "rest/teststore/V1/carts/mine/items", AppConstants.mCustomerCartItems);
+
+        SharedPreference.getInstance().saveConfigString("store_code", "default");
+        AppConstants.getStoreCode();
     }
 
     private static JSONObject readAsset(Context context, String name) throws Exception {
