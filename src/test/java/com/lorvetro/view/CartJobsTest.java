@@ -4,6 +4,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.lorvetro.R;
 import com.lorvetro.TestShop;
 import com.lorvetro.utils.AppConstants;
+import com.lorvetro.utils.SharedPreference;
 
 import com.lorvetro.database.CartImageService;
 import com.lorvetro.database.QuantityUpdateService;
@@ -206,6 +208,43 @@ public class CartJobsTest {
         QuantityUpdateService local = new QuantityUpdateService(detail);
         TestShop.waitFor(sku + " in the cart", () -> !local.retrieveBySKU(detail, sku).isEmpty());
         assertEquals(1, local.retrieveBySKU(detail, sku).get(0).getQuantity());
+    }
+
+    @Test
+    public void theRelatedTabOfTheFirstDetailScreenAddsItsProductsAndTheBadgeCounts() throws Exception {
+        MainActivity home = (MainActivity) TestShop.startLicensed();
+        TestShop.waitFor("the cart id", () -> !pref(home, "cart_id").equals("empty"));
+        SharedPreference.getInstance().saveString(home, "product_detail_layout", "1");
+        ProductdetailActivity detail = Robolectric.buildActivity(ProductdetailActivity.class, new Intent(home, ProductdetailActivity.class)
+                .putExtra("sku", "MS-OXF-01").putExtra("name", "Oxford Formal Shirt")).setup().get();
+        TabLayout tabs = detail.findViewById(R.id.tab_layout);
+        String related = AppConstants.getTextString(detail, AppConstants.relatedProductsText);
+        TestShop.waitFor("the related tab", () -> {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (related.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                    tabs.getTabAt(i).select();
+                    return true;
+                }
+            }
+            return false;
+        });
+        TestShop.waitFor("the related rows", () -> TestShop.isShown(detail, "Pique Polo Shirt") && TestShop.isShown(detail, "Linen Casual Shirt"));
+        relatedAdd(detail, "Linen Casual Shirt");
+        TestShop.waitFor("one in the badge", () -> pref(detail, "cart_count").equals("1") && TestShop.isShown(detail, AppConstants.getTextString(detail, AppConstants.addedCartText)));
+        relatedAdd(detail, "Pique Polo Shirt");
+        TestShop.waitFor("two in the badge", () -> pref(detail, "cart_count").equals("2"));
+        assertEquals("2", ((TextView) detail.findViewById(R.id.cart_text)).getText().toString());
+        QuantityUpdateService local = new QuantityUpdateService(detail);
+        assertEquals(1, local.retrieveBySKU(detail, "MT-POLO-01").get(0).getQuantity());
+    }
+
+    /** Clicks the add button in the related row that shows the product's name. */
+    private static void relatedAdd(ProductdetailActivity detail, String name) {
+        View row = textViews(detail, name).get(0);
+        while (row.findViewById(R.id.cart_layout) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.cart_layout).performClick();
     }
 
     @Test

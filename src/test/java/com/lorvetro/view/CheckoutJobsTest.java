@@ -159,6 +159,67 @@ public class CheckoutJobsTest {
         assertEquals("telr_telrpayments", next.getStringExtra("paymentMethodCode"));
     }
 
+    @Test
+    public void customerChangesTheShippingAddressToTheirOtherOneAndTheOrderShipsThere() throws Exception {
+        MainActivity home = loginNewCustomer(true);
+        call("POST", "mobileapi/address/add", pref(home, "customer_token"), "{\"address\":{\"firstname\":\"Bea\",\"lastname\":\"Buyer\","
+                + "\"street\":[\"4 Oak Lane\"],\"city\":\"Fresno\",\"postcode\":\"93650\",\"country_id\":\"US\","
+                + "\"telephone\":\"5595550100\",\"region\":{\"region\":\"California\",\"region_code\":\"CA\",\"region_id\":12},"
+                + "\"region_id\":12,\"default_shipping\":false,\"default_billing\":false}}");
+        MyCartActivity cart = cartWith(home, 1);
+        cart.findViewById(R.id.cart_checkout).performClick();
+        CheckoutActivity checkout = (CheckoutActivity) followPast(cart);
+        TestShop.waitFor("the default address", () -> TestShop.isShown(checkout, "9 Elm Road, Palo Alto"));
+
+        checkout.findViewById(R.id.change_address).performClick();
+        ChangeAddress change = (ChangeAddress) followPast(checkout);
+        RecyclerView list = change.findViewById(R.id.change_recycler_view);
+        TestShop.waitFor("both addresses", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        change.findViewById(R.id.proceedTopayment).performClick();
+        assertTrue(TestShop.isShown(change, AppConstants.getTextString(change, AppConstants.changeAddressSelectText)));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        View oak = textViews(change, "Bea Buyer").get(0);
+        while (oak.findViewById(R.id.radio_button) == null) {
+            oak = (View) oak.getParent();
+        }
+        oak.findViewById(R.id.radio_button).performClick();
+        change.findViewById(R.id.proceedTopayment).performClick();
+        CheckoutActivity back = (CheckoutActivity) TestShop.follow(change);
+        TestShop.waitFor("the chosen address", () -> TestShop.isShown(back, "Bea Buyer") && TestShop.isShown(back, "4 Oak Lane, Fresno"));
+        assertTrue(TestShop.isShown(back, "9 Elm Road, Palo Alto"));
+
+        choosePayment(back, "Check / Money order");
+        pickSlot(proceedToDeliveryDialog(back), "09:00 AM - 12:00 PM");
+        findDialog(R.id.delivery_apply).findViewById(R.id.delivery_apply).performClick();
+        OrderconfirmActivity placed = placeOrder(back);
+        JSONObject shipping = order(orderId(placed)).getJSONObject("extension_attributes").getJSONArray("shipping_assignments")
+                .getJSONObject(0).getJSONObject("shipping").getJSONObject("address");
+        assertEquals("4 Oak Lane", shipping.getJSONArray("street").getString(0));
+        assertEquals("Bea", shipping.getString("firstname"));
+    }
+
+    @Test
+    public void firstDataGivesItsPageUrlInAnArrayAndTheSuccessReturnUrlPlacesTheOrder() throws Exception {
+        MainActivity home = loginNewCustomer(true);
+        MyCartActivity cart = cartWith(home, 1);
+        cart.findViewById(R.id.cart_checkout).performClick();
+        CheckoutActivity checkout = (CheckoutActivity) followPast(cart);
+        TestShop.waitFor("the default address", () -> TestShop.isShown(checkout, "9 Elm Road"));
+        choosePayment(checkout, "First Data Hosted");
+        pickSlot(proceedToDeliveryDialog(checkout), "09:00 AM - 12:00 PM");
+        findDialog(R.id.delivery_apply).findViewById(R.id.delivery_apply).performClick();
+        OrderconfirmActivity placed = placeOrder(checkout);
+        WebView page = placed.findViewById(R.id.payment_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("payment/firstdata/start?orderId="));
+        String orderId = shadowOf(page).getLastLoadedUrl().replaceAll(".*orderId=", "");
+        assertEquals("pending_payment", order(orderId).getString("status"));
+
+        payOrCancel(placed, "pay-link");
+        assertTrue(TestShop.isShown(placed, "Your order has been placed."));
+        assertEquals("processing", order(orderId).getString("status"));
+    }
+
     // ------------------------------------------------------------------ steps
 
     /** A new customer made on the server (with a default US address when asked), logged in on the login screen. */
