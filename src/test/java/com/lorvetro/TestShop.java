@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorvetro.controllers.CustomerController;
 import com.lorvetro.utils.AppConstants;
+import com.lorvetro.utils.MyApplication;
 import com.lorvetro.utils.SharedPreference;
 import com.lorvetro.view.SplashView;
 
@@ -62,6 +63,15 @@ public final class TestShop {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until the app's request queue has no request left (each answer handled). */
+    public static void waitForRequests() {
+        waitFor("the app's requests", () -> {
+            int[] inFlight = {0};
+            MyApplication.getRequestQueue().cancelAll(request -> ++inFlight[0] < 0);
+            return inFlight[0] == 0;
+        });
     }
 
     /** Starts the app from its launcher intent, as the host does. */

@@ -234,13 +234,13 @@ public class StoreHomeJobsTest {
                 && pref(second, "old_category_version").equals("1"));
         assertEquals(cartId, pref(second, "cart_id"));
 
-        // The same version: the stored tree stays (and the checks end with the product version).
+        // The same version: the stored tree stays.
+        TestShop.waitForRequests();
         SharedPreference.getInstance().saveString(first, "category_tree", stale);
-        SharedPreference.getInstance().removeValue(first, "old_product_version");
         MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
         openDrawer(third);
-        TestShop.waitFor("the stored tree", () -> TestShop.isShown(third, "Old shelf")
-                && !pref(third, "old_product_version").equals("empty"));
+        TestShop.waitFor("the stored tree", () -> TestShop.isShown(third, "Old shelf"));
+        TestShop.waitForRequests();
 
         // A store switch drops the version keys: the next start loads the tree.
         SharedPreference.getInstance().removeValue(first, "old_category_version");
