@@ -69,8 +69,8 @@ public class CheckoutJobsTest {
         pickSlot(slots, "12:00 PM - 03:00 PM");
         ((TextView) slots.findViewById(R.id.delivery_comment)).setText("Leave at the door");
         slots.findViewById(R.id.delivery_apply).performClick();
-        TestShop.waitFor("the confirm step", () -> TestShop.isShown(checkout, AppConstants.getTextString(checkout, AppConstants.confirmMyOrderText)));
-        assertTrue(TestShop.isShown(checkout, "Oxford Formal Shirt"));
+        TestShop.waitFor("the confirm step and its items", () -> TestShop.isShown(checkout, AppConstants.getTextString(checkout, AppConstants.confirmMyOrderText))
+                && TestShop.isShown(checkout, "Oxford Formal Shirt"));
 
         OrderconfirmActivity placed = placeOrder(checkout);
         assertTrue(TestShop.isShown(placed, "Your order has been placed."));
