@@ -86,13 +86,10 @@ public class CheckoutJobsTest {
     public void customerWithAnAddressGoesStraightToCheckoutAndPaysOnThePaytmPage() throws Exception {
         MainActivity home = loginNewCustomer(true);
         MyCartActivity cart = cartWith(home, 1);
-        cart.findViewById(R.id.cart_checkout).performClick();
-        CheckoutActivity checkout = (CheckoutActivity) followPast(cart);
-        TestShop.waitFor("the default address", () -> TestShop.isShown(checkout, "9 Elm Road, Palo Alto"));
+        CheckoutActivity checkout = checkoutWithDefaultAddress(cart);
 
         choosePayment(checkout, "Paytm");
-        pickSlot(proceedToDeliveryDialog(checkout), "09:00 AM - 12:00 PM");
-        findDialog(R.id.delivery_apply).findViewById(R.id.delivery_apply).performClick();
+        applySlot(checkout, "09:00 AM - 12:00 PM");
         OrderconfirmActivity placed = placeOrder(checkout);
         WebView page = placed.findViewById(R.id.payment_webview);
         String orderId = shadowOf(page).getLastLoadedUrl().replaceAll(".*orderId=", "");
@@ -120,8 +117,7 @@ public class CheckoutJobsTest {
 
         choosePayment(checkout, "Cash On Delivery");
         assertTrue(TestShop.isShown(checkout, "$ 80.58"));
-        pickSlot(proceedToDeliveryDialog(checkout), "03:00 PM - 06:00 PM");
-        findDialog(R.id.delivery_apply).findViewById(R.id.delivery_apply).performClick();
+        applySlot(checkout, "03:00 PM - 06:00 PM");
         OrderconfirmActivity placed = placeOrder(checkout);
         assertTrue(TestShop.isShown(placed, "Your order has been placed."));
         JSONObject order = order(orderId(placed));
@@ -134,12 +130,9 @@ public class CheckoutJobsTest {
     public void gatewayPaymentsEndOnTheirReturnUrlsAndTelrOpensTheCardScreen() throws Exception {
         MainActivity home = loginNewCustomer(true);
         MyCartActivity cart = cartWith(home, 1);
-        cart.findViewById(R.id.cart_checkout).performClick();
-        CheckoutActivity checkout = (CheckoutActivity) followPast(cart);
-        TestShop.waitFor("the default address", () -> TestShop.isShown(checkout, "9 Elm Road"));
+        CheckoutActivity checkout = checkoutWithDefaultAddress(cart);
         choosePayment(checkout, "PayTabs");
-        pickSlot(proceedToDeliveryDialog(checkout), "09:00 AM - 12:00 PM");
-        findDialog(R.id.delivery_apply).findViewById(R.id.delivery_apply).performClick();
+        applySlot(checkout, "09:00 AM - 12:00 PM");
         OrderconfirmActivity placed = placeOrder(checkout);
         payOrCancel(placed, "cancel");
         assertTrue(TestShop.isShown(placed, "Payment failed."));
@@ -147,12 +140,9 @@ public class CheckoutJobsTest {
         placed.findViewById(R.id.continue_shopping).performClick();
         MainActivity shop = (MainActivity) TestShop.follow(placed);
         MyCartActivity again = cartWith(shop, 1);
-        again.findViewById(R.id.cart_checkout).performClick();
-        CheckoutActivity telr = (CheckoutActivity) followPast(again);
-        TestShop.waitFor("the default address", () -> TestShop.isShown(telr, "9 Elm Road"));
+        CheckoutActivity telr = checkoutWithDefaultAddress(again);
         choosePayment(telr, "Telr");
-        pickSlot(proceedToDeliveryDialog(telr), "09:00 AM - 12:00 PM");
-        findDialog(R.id.delivery_apply).findViewById(R.id.delivery_apply).performClick();
+        applySlot(telr, "09:00 AM - 12:00 PM");
         telr.findViewById(R.id.proceedTopayment).performClick();
         Intent next = shadowOf(telr).getNextStartedActivity();
         assertEquals(CreditcardActivity.class.getName(), next.getComponent().getClassName());
@@ -167,9 +157,7 @@ public class CheckoutJobsTest {
                 + "\"telephone\":\"5595550100\",\"region\":{\"region\":\"California\",\"region_code\":\"CA\",\"region_id\":12},"
                 + "\"region_id\":12,\"default_shipping\":false,\"default_billing\":false}}");
         MyCartActivity cart = cartWith(home, 1);
-        cart.findViewById(R.id.cart_checkout).performClick();
-        CheckoutActivity checkout = (CheckoutActivity) followPast(cart);
-        TestShop.waitFor("the default address", () -> TestShop.isShown(checkout, "9 Elm Road, Palo Alto"));
+        CheckoutActivity checkout = checkoutWithDefaultAddress(cart);
 
         checkout.findViewById(R.id.change_address).performClick();
         ChangeAddress change = (ChangeAddress) followPast(checkout);
@@ -190,8 +178,7 @@ public class CheckoutJobsTest {
         assertTrue(TestShop.isShown(back, "9 Elm Road, Palo Alto"));
 
         choosePayment(back, "Check / Money order");
-        pickSlot(proceedToDeliveryDialog(back), "09:00 AM - 12:00 PM");
-        findDialog(R.id.delivery_apply).findViewById(R.id.delivery_apply).performClick();
+        applySlot(back, "09:00 AM - 12:00 PM");
         OrderconfirmActivity placed = placeOrder(back);
         JSONObject shipping = order(orderId(placed)).getJSONObject("extension_attributes").getJSONArray("shipping_assignments")
                 .getJSONObject(0).getJSONObject("shipping").getJSONObject("address");
@@ -203,12 +190,9 @@ public class CheckoutJobsTest {
     public void firstDataGivesItsPageUrlInAnArrayAndTheSuccessReturnUrlPlacesTheOrder() throws Exception {
         MainActivity home = loginNewCustomer(true);
         MyCartActivity cart = cartWith(home, 1);
-        cart.findViewById(R.id.cart_checkout).performClick();
-        CheckoutActivity checkout = (CheckoutActivity) followPast(cart);
-        TestShop.waitFor("the default address", () -> TestShop.isShown(checkout, "9 Elm Road"));
+        CheckoutActivity checkout = checkoutWithDefaultAddress(cart);
         choosePayment(checkout, "First Data Hosted");
-        pickSlot(proceedToDeliveryDialog(checkout), "09:00 AM - 12:00 PM");
-        findDialog(R.id.delivery_apply).findViewById(R.id.delivery_apply).performClick();
+        applySlot(checkout, "09:00 AM - 12:00 PM");
         OrderconfirmActivity placed = placeOrder(checkout);
         WebView page = placed.findViewById(R.id.payment_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("payment/firstdata/start?orderId="));
@@ -291,6 +275,20 @@ public class CheckoutJobsTest {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /** The cart's checkout for a customer with a default address: the address step showing it. */
+    static CheckoutActivity checkoutWithDefaultAddress(MyCartActivity cart) {
+        cart.findViewById(R.id.cart_checkout).performClick();
+        CheckoutActivity checkout = (CheckoutActivity) followPast(cart);
+        TestShop.waitFor("the default address", () -> TestShop.isShown(checkout, "9 Elm Road, Palo Alto"));
+        return checkout;
+    }
+
+    /** Picks the delivery slot in the delivery dialog and applies it. */
+    static void applySlot(CheckoutActivity checkout, String slot) {
+        pickSlot(proceedToDeliveryDialog(checkout), slot);
+        findDialog(R.id.delivery_apply).findViewById(R.id.delivery_apply).performClick();
     }
 
     static Dialog proceedToDeliveryDialog(CheckoutActivity checkout) {
