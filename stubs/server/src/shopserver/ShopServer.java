@@ -3,8 +3,8 @@
  * had here, so this small replacement was written from the app's own calls (server-api.md, urls.md).
  * This file: the HTTP side (com.sun.net.httpserver on 127.0.0.1), the routes under
  * /rest/<storeCode>/V1/, PHP-style bracket query parsing, media images and the payment pages.
- * The admin-token endpoint always refuses (the licence check); issueAdminTokenForTests() is the only
- * way to get an admin token.
+ * The admin-token endpoint always refuses (the licence check), and nothing here hands out an admin token:
+ * only test code (src/test, shopserver.LicensedInstall) stores one, as the state a licensed install leaves.
  */
 package shopserver;
 
@@ -49,7 +49,7 @@ public final class ShopServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final ShopData data;
-    private final Store shop;
+    final Store shop;
     private final List<Route> routes = new ArrayList<>();
 
     /** Payment pages: page name, app method code, return path, success parameter, failure parameter (as utils/WebViewController reads them). */
@@ -187,29 +187,16 @@ public final class ShopServer {
         pool.shutdownNow();
     }
 
-    /**
-     * Test support, no HTTP route: a token the admin-only endpoints accept, i.e. the state a licensed
-     * install leaves after its admin-token call (which this server always refuses).
-     */
-    public String issueAdminTokenForTests() {
-        synchronized (shop) {
-            return shop.issueAdminToken();
-        }
-    }
-
-    /** Arguments: [port] (default 8765), --licensed (print an admin token), --data=<shop-data.json>. Runs until killed. */
+    /** Arguments: [port] (default 8765), --data=<shop-data.json>. Runs until killed. */
     public static void main(String[] args) throws InterruptedException {
         int port = 8765;
-        boolean licensed = false;
         for (String a : args) {
-            if (a.equals("--licensed")) licensed = true;
-            else if (a.startsWith("--data=")) System.setProperty("shopserver.data", Paths.get(a.substring(7)).toAbsolutePath().toString());
+            if (a.startsWith("--data=")) System.setProperty("shopserver.data", Paths.get(a.substring(7)).toAbsolutePath().toString());
             else port = Integer.parseInt(a);
         }
         log = true;
         ShopServer server = start(port);
         System.out.println("Stand-in shop server on http://127.0.0.1:" + server.port() + "/  (REST: /rest/<storeCode>/V1/)");
-        if (licensed) System.out.println("Admin token (behind the licence check): " + server.issueAdminTokenForTests());
         Thread.currentThread().join();
     }
 

@@ -92,7 +92,7 @@ final class Store {
 
     final ShopData data;
     private final SecureRandom random = new SecureRandom();
-    private final Set<String> adminTokens = new HashSet<>();
+    final Set<String> adminTokens = new HashSet<>();
     private final Map<String, Integer> customerTokens = new HashMap<>();
     private Integer lastCustomerId;
     private final Map<Integer, Customer> customers = new LinkedHashMap<>();
@@ -154,19 +154,13 @@ final class Store {
         return LocalDateTime.now().format(TIME);
     }
 
-    private String token() {
+    String token() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 16; i++) sb.append(String.format("%02x", random.nextInt(256)));
         return sb.toString();
     }
 
     // ---------------------------------------------------------------- tokens
-
-    String issueAdminToken() {
-        String t = token();
-        adminTokens.add(t);
-        return t;
-    }
 
     boolean isAdmin(String token) {
         return token != null && adminTokens.contains(token);

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import shopserver.LicensedInstall;
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,11 @@ public final class TestShop {
             server = ShopServer.start(URI.create(System.getProperty("lorvetro.base_url", "http://127.0.0.1:8765/")).getPort());
         }
         return server;
+    }
+
+    /** An admin token, as a licensed install holds (LicensedInstall: test code alone). */
+    public static String adminToken() {
+        return LicensedInstall.adminToken(server());
     }
 
     /** Runs the main looper until the condition holds (the app's requests answered), or fails after 30 s. */
@@ -91,7 +97,7 @@ public final class TestShop {
         SplashView splash = launch().get();
         String refusal = AppConstants.getTextString(splash, AppConstants.invalidLicenseText);
         waitFor("the licence refusal", () -> isShown(splash, refusal));
-        SharedPreference.getInstance().saveString(splash, "admin_token", server().issueAdminTokenForTests());
+        SharedPreference.getInstance().saveString(splash, "admin_token", adminToken());
         new CustomerController(splash).getConfigDetails();
         return follow(splash);
     }

@@ -343,7 +343,7 @@ public class CheckoutJobsTest {
     }
 
     static JSONObject order(String id) throws Exception {
-        return new JSONObject(call("GET", "orders/" + id, TestShop.server().issueAdminTokenForTests(), null));
+        return new JSONObject(call("GET", "orders/" + id, TestShop.adminToken(), null));
     }
 
     static String call(String method, String path, String token, String body) throws Exception {

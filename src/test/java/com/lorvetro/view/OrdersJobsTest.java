@@ -54,7 +54,7 @@ public class OrdersJobsTest {
         JSONObject paid = new JSONObject(AccountJobs.http("GET", "carts/mine/totals", token, null));
         assertEquals(1, paid.getJSONArray("items").length());
         assertEquals("pay_now", new JSONObject(AccountJobs.http("GET", "orders/" + online,
-                TestShop.server().issueAdminTokenForTests(), null)).getString("status"));
+                TestShop.adminToken(), null)).getString("status"));
 
         MyOrderslist again = (MyOrderslist) AccountJobs.more(home, R.id.more_orders);
         RecyclerView rows = (RecyclerView) again.findViewById(R.id.myorders_list);
@@ -93,7 +93,7 @@ public class OrdersJobsTest {
                 "EA-HP-01", "1 Elm Street", "Check / Money order", "Flat Rate - Fixed", "2030-01-02 12:00 PM - 03:00 PM"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
-        JSONObject placed = new JSONObject(AccountJobs.http("GET", "orders/" + id, TestShop.server().issueAdminTokenForTests(), null));
+        JSONObject placed = new JSONObject(AccountJobs.http("GET", "orders/" + id, TestShop.adminToken(), null));
         assertTrue(texts.contains(String.format("$ %.2f", placed.getDouble("subtotal"))));
         assertTrue(texts.contains(String.format("$ %.2f", placed.getDouble("grand_total"))));
         assertEquals(View.VISIBLE, details.findViewById(R.id.order_cancel).getVisibility());

@@ -53,7 +53,7 @@ public class ReviewsJobsTest {
         TestShop.waitFor("the review sent", review::isFinishing);
 
         JSONObject mine = new JSONArray(AccountJobs.http("GET", "mobileapi/reviews/product/5",
-                TestShop.server().issueAdminTokenForTests(), null)).getJSONObject(0).getJSONArray("reviews").getJSONObject(0);
+                TestShop.adminToken(), null)).getJSONObject(0).getJSONArray("reviews").getJSONObject(0);
         assertEquals("Good polo", mine.getString("title"));
         assertEquals("4", mine.getJSONArray("rating_votes").getJSONObject(0).getString("value"));
         ProductsDetailsThird again = detail(home);
@@ -98,7 +98,7 @@ public class ReviewsJobsTest {
         detail.findViewById(R.id.review_submit_button).performClick();
         TestShop.waitFor("the review sent", detail::isFinishing);
         JSONObject sent = new JSONArray(AccountJobs.http("GET", "mobileapi/reviews/product/8",
-                TestShop.server().issueAdminTokenForTests(), null)).getJSONObject(0).getJSONArray("reviews").getJSONObject(0);
+                TestShop.adminToken(), null)).getJSONObject(0).getJSONArray("reviews").getJSONObject(0);
         assertEquals("Roomy tote", sent.getString("title"));
         assertEquals("3", sent.getJSONArray("rating_votes").getJSONObject(1).getString("value"));
     }
