@@ -216,11 +216,8 @@ public class BusinessProfileEditActivity extends BaseActivity implements View.On
             values.setVatRegistrationNo(mVatNumber.getText().toString());
             values.setMakaniNumber(mMakaniNumber.getText().toString());
             values.setBusinessType(mBusinessType.getText().toString());
-            values.setStreet(mStreet.getText().toString());
             values.setBaStreet(mStreet.getText().toString());
-            values.setCity(mCity.getText().toString());
             values.setBaCity(mCity.getText().toString());
-            values.setPincode(mPincode.getText().toString());
             values.setBaZipCode(mPincode.getText().toString());
             CommonValidation validation = new CommonValidation(this);
             if (validation.firstStepUpdateValidation(this, values) && validation.secondStepRegisterValidation(this, values)) {

@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 closeDrawer();
 
                 if (!SharedPreference.getInstance().getString(MainActivity.this, "customer_token").equals("empty")) {
-                    Intent editProfileIntent = new Intent(MainActivity.this, EditprofileActivity.class);
+                    Intent editProfileIntent = new Intent(MainActivity.this, SharedPreference.getInstance().getString(MainActivity.this, "business").equals("empty") ? EditprofileActivity.class : BusinessProfileEditActivity.class);
                     startActivity(editProfileIntent);
                 } else {
                     callLogin();

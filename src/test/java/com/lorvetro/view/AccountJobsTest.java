@@ -504,11 +504,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void businessProfileEditRefusesAnEmptyCompanyThenSavesTheBusinessDetails() throws Exception {
+    public void businessProfileFromTheDrawerRefusesAnEmptyCompanyThenSavesTheDetailsAndOneAddress() throws Exception {
         String email = newCustomer("dora", "dora1234", true);
         Activity home = start();
-        logIn(openLogin(home), email, "dora1234");
-        BusinessProfileEditActivity edit = Robolectric.buildActivity(BusinessProfileEditActivity.class).setup().get();
+        MainActivity signedIn = logIn(openLogin(home), email, "dora1234");
+        signedIn.findViewById(R.id.profile_layout).performClick();
+        BusinessProfileEditActivity edit = (BusinessProfileEditActivity) TestShop.follow(signedIn);
         assertEquals("Smith Trading", ((EditText) edit.findViewById(R.id.bp_business_name)).getText().toString());
         Spinner countries = (Spinner) edit.findViewById(R.id.bp_country);
         TestShop.waitFor("the countries", () -> countries.getAdapter() != null);
@@ -525,6 +526,9 @@ public class AccountJobsTest {
         assertEquals(text(edit, AppConstants.updateSuccessText), ShadowToast.getTextOfLatestToast());
         String info = pref(edit, "customer_info");
         assertTrue(info, info.contains("\"Smith Holdings\"") && info.contains("\"Dallas\"") && info.contains("\"TX\""));
+        JSONArray addresses = new JSONObject(call("GET", "customers/me", null, pref(edit, "customer_token"))).getJSONArray("addresses");
+        assertEquals(1, addresses.length());
+        assertEquals("Dallas", addresses.getJSONObject(0).getString("city"));
     }
 
     @Test
