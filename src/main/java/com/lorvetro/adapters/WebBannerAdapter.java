@@ -101,7 +101,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.Bann
             if (product.getSpecialPrice() != null && product.getSpecialPrice().trim().length() > 0) {
                 holder.mPrice.setPaintFlags(holder.mPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.mSpecialPrice.setVisibility(View.VISIBLE);
-                holder.mSpecialPrice.setText(currency + " " + product.getSpecialPrice());
+                holder.mSpecialPrice.setText(currency + " " + String.format("%." + CustomBackground.mPriceFormat + "f", Double.parseDouble(product.getSpecialPrice())));
             } else {
                 holder.mPrice.setPaintFlags(holder.mPrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                 holder.mSpecialPrice.setVisibility(View.GONE);
@@ -113,10 +113,18 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.Bann
             holder.mAddCart.setVisibility(View.VISIBLE);
             holder.mWishlist.setVisibility(View.VISIBLE);
             final String productSku = product.getSku();
+            // Configurable products and products with options open the detail screen so that
+            // options can be chosen, as on the product list.
+            final boolean chooseOptions = "configurable".equals(product.getTypeId()) || "1".equals(product.getcheckoption());
+            final String productName = name;
             holder.mAddCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mHomeFragment.addToCart(productSku);
+                    if (chooseOptions) {
+                        mContext.startActivity(new Intent(mContext, detailScreen()).putExtra("sku", productSku).putExtra("name", productName));
+                    } else {
+                        mHomeFragment.addToCart(productSku);
+                    }
                 }
             });
             holder.mWishlist.setOnClickListener(new View.OnClickListener() {

@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
             JSONArray items = new JSONObject(response).getJSONArray("items");
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
-                String image = "", specialPrice = "", finalPrice = "0";
+                String image = "", specialPrice = "", checkOption = "", finalPrice = "0";
                 if (item.has("custom_attributes")) {
                     JSONArray attributes = item.getJSONArray("custom_attributes");
                     for (int j = 0; j < attributes.length(); j++) {
@@ -113,6 +113,8 @@ public class HomeFragment extends Fragment {
                             image = attribute.getString("value");
                         } else if (code.equals("special_price")) {
                             specialPrice = attribute.getString("value");
+                        } else if (code.equals("has_options")) {
+                            checkOption = attribute.getString("value");
                         }
                     }
                 }
@@ -123,6 +125,7 @@ public class HomeFragment extends Fragment {
                 detail.setImageUrl(image);
                 detail.setSpecialPrice(specialPrice);
                 detail.setFinalPrice(finalPrice);
+                detail.setcheckoption(checkOption);
                 list.add(detail);
             }
         } catch (Exception e) {
@@ -146,6 +149,7 @@ public class HomeFragment extends Fragment {
      */
     public void addToWishlist(String sku) {
         if (SharedPreference.getInstance().getString(getActivity(), "customer_token").equals("empty")) {
+            SharedPreference.getInstance().saveBoolean(getActivity(), "inner_login", true);
             mMainActivity.callLogin();
             return;
         }

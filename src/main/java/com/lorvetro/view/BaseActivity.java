@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.lorvetro.R;
+import com.lorvetro.database.QuantityUpdateService;
 import com.lorvetro.utils.AppConstants;
 import com.lorvetro.utils.CustomBackground;
 import com.lorvetro.utils.MyApplication;
@@ -159,9 +160,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the stored cart count on the toolbar badge; "empty" or "0" hides it.
+     * Stores the local cart quantity as "cart_count", then shows it on the toolbar badge; "empty"
+     * or "0" hides it. A failed read leaves the earlier stored value in use.
      */
     public void cartCount() {
+        try {
+            SharedPreference.getInstance().saveString(this, "cart_count", new QuantityUpdateService(this).retrieveQty() + "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (mCartText == null) {
             return;
         }

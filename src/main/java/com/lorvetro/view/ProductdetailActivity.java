@@ -20,7 +20,6 @@ import com.lorvetro.controllers.ProductsController;
 import com.lorvetro.database.AttributeSelectedService;
 import com.lorvetro.database.CartImageService;
 import com.lorvetro.database.CustomProductDetailService;
-import com.lorvetro.database.QuantityUpdateService;
 import com.lorvetro.fragments.DescriptionFragment;
 import com.lorvetro.fragments.KeyFeaturesFragment;
 import com.lorvetro.fragments.OverviewFragment;
@@ -334,7 +333,6 @@ public class ProductdetailActivity extends BaseActivity {
 
     public void cartSuccess(int TotalCount) {
         iOSProgressHide();
-        SharedPreference.getInstance().saveString(this, "cart_count", new QuantityUpdateService(this).retrieveQty() + "");
         cartCount();
         // A total of exactly 1 shows the "added" text, and any other count shows the item-added
         // text.

@@ -47,9 +47,14 @@ public class CartJobsTest {
         assertTrue(TestShop.isShown(cart, "$ 5.60"));
         assertTrue(TestShop.isShown(cart, "$ 75.58"));
 
-        // the T-shirt is configurable: the rail's button sends no options, and the server says so
+        // the T-shirt is configurable: the rail's button opens its detail screen to choose the options
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
         textViews(home, "Add to cart").get(1).performClick();
-        TestShop.waitFor("the refusal", () -> TestShop.isShown(home, "You need to choose options for your item."));
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductsDetailsThird.class.getName(), detail.getComponent().getClassName());
+        assertEquals("MT-TEE", detail.getStringExtra("sku"));
         assertEquals("2", pref(home, "cart_count"));
     }
 
@@ -126,7 +131,8 @@ public class CartJobsTest {
         TestShop.waitFor("one in the cart", () -> qty.isShown() && qty.getText().toString().equals("1"));
         assertEquals(1, local.retrieveBySKU(detail, "MS-LIN-02").get(0).getQuantity());
         detail.findViewById(R.id.quantity_plus_text).performClick();
-        TestShop.waitFor("two", () -> local.retrieveBySKU(detail, "MS-LIN-02").get(0).getQuantity() == 2 && qty.getText().toString().equals("2"));
+        TestShop.waitFor("two", () -> local.retrieveBySKU(detail, "MS-LIN-02").get(0).getQuantity() == 2 && qty.getText().toString().equals("2")
+                && ((TextView) detail.findViewById(R.id.cart_text)).getText().toString().equals("2"));
         detail.findViewById(R.id.quantity_minus_text).performClick();
         TestShop.waitFor("one again", () -> local.retrieveBySKU(detail, "MS-LIN-02").get(0).getQuantity() == 1);
         detail.findViewById(R.id.quantity_minus_text).performClick();
@@ -167,9 +173,12 @@ public class CartJobsTest {
     }
 
     @Test
-    public void theProductListAddsALineAndKeepsItsImageForTheCart() throws Exception {
+    public void theProductListAddsALineKeepsItsImageForTheCartAndCountsItInTheBadge() throws Exception {
         MainActivity home = (MainActivity) TestShop.startLicensed();
         TestShop.waitFor("the cart id", () -> !pref(home, "cart_id").equals("empty"));
+        TestShop.waitFor("the home products", () -> TestShop.isShown(home, "Add to cart"));
+        textViews(home, "Add to cart").get(0).performClick();
+        TestShop.waitFor("one in the cart", () -> pref(home, "cart_count").equals("1"));
         ProductlistActivity bags = Robolectric.buildActivity(ProductlistActivity.class, new Intent(home, ProductlistActivity.class)
                 .putExtra("activity_type", "home").putExtra("cat_id", "13").putExtra("cat_name", "Bags")).setup().get();
         TestShop.waitFor("the bags", () -> TestShop.isShown(bags, "Evening Clutch"));
@@ -188,6 +197,7 @@ public class CartJobsTest {
         QuantityUpdateService local = new QuantityUpdateService(bags);
         TestShop.waitFor("the line", () -> !local.retrieveBySKU(bags, "WB-CLU-02").isEmpty());
         assertEquals(1, local.retrieveBySKU(bags, "WB-CLU-02").get(0).getQuantity());
+        TestShop.waitFor("two in the badge", () -> ((TextView) bags.findViewById(R.id.cart_text)).getText().toString().equals("2"));
         String image = new CartImageService(bags).retrieveImageByName(AppConstants.baseString("Evening Clutch"));
         assertTrue(image, image != null && image.startsWith(AppConstants.mMediaUrl));
     }
@@ -196,18 +206,20 @@ public class CartJobsTest {
     public void theOtherDetailLayoutsAddTheirProduct() throws Exception {
         MainActivity home = (MainActivity) TestShop.startLicensed();
         TestShop.waitFor("the cart id", () -> !pref(home, "cart_id").equals("empty"));
-        addFromDetail(home, ProductdetailActivity.class, R.id.addTocart_bottom_button, "MT-POLO-01", "Pique Polo Shirt");
-        addFromDetail(home, ProductsDetailsSecond.class, R.id.add_to_cart_button, "EA-SPK-01", "Pocket Bluetooth Speaker");
-        addFromDetail(home, ProductsDetailsFourth.class, R.id.cart_layout, "EP-PHN-02", "Aurora Smartphone Lite");
+        addFromDetail(home, ProductdetailActivity.class, R.id.addTocart_bottom_button, "MT-POLO-01", "Pique Polo Shirt", "1");
+        addFromDetail(home, ProductsDetailsSecond.class, R.id.add_to_cart_button, "EA-SPK-01", "Pocket Bluetooth Speaker", "2");
+        addFromDetail(home, ProductsDetailsFourth.class, R.id.cart_layout, "EP-PHN-02", "Aurora Smartphone Lite", "3");
     }
 
-    private static void addFromDetail(MainActivity home, Class<? extends BaseActivity> screen, int button, String sku, String name) throws Exception {
+    /** Adds the product on the detail screen; its toolbar badge then shows the cart's count. */
+    private static void addFromDetail(MainActivity home, Class<? extends BaseActivity> screen, int button, String sku, String name, String count) throws Exception {
         BaseActivity detail = Robolectric.buildActivity(screen, new Intent(home, screen).putExtra("sku", sku).putExtra("name", "x")).setup().get();
         TestShop.waitFor(name, () -> TestShop.isShown(detail, name) && detail.findViewById(button).isShown());
         detail.findViewById(button).performClick();
         QuantityUpdateService local = new QuantityUpdateService(detail);
         TestShop.waitFor(sku + " in the cart", () -> !local.retrieveBySKU(detail, sku).isEmpty());
         assertEquals(1, local.retrieveBySKU(detail, sku).get(0).getQuantity());
+        TestShop.waitFor("the badge at " + count, () -> ((TextView) detail.findViewById(R.id.cart_text)).getText().toString().equals(count));
     }
 
     @Test

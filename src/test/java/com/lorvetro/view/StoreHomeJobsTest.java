@@ -182,13 +182,18 @@ public class StoreHomeJobsTest {
         }
     }
 
+    /** A new customer of the stand-in (password Secret123). */
+    private static JSONObject newCustomer() throws Exception {
+        String email = "home" + System.nanoTime() + "@example.com";
+        return new JSONObject(http("POST", "rest/default/V1/customers", null,
+                "{\"customer\":{\"email\":\"" + email + "\",\"firstname\":\"Ann\",\"lastname\":\"Home\"},\"password\":\"Secret123\"}"));
+    }
+
     /** A new customer of the stand-in, signed in on the device (customer_token, customerid). */
     private static void signIn(Context context) throws Exception {
-        String email = "home" + System.nanoTime() + "@example.com";
-        JSONObject customer = new JSONObject(http("POST", "rest/default/V1/customers", null,
-                "{\"customer\":{\"email\":\"" + email + "\",\"firstname\":\"Ann\",\"lastname\":\"Home\"},\"password\":\"Secret123\"}"));
+        JSONObject customer = newCustomer();
         String token = http("POST", "rest/default/V1/integration/customer/token", null,
-                "{\"username\":\"" + email + "\",\"password\":\"Secret123\"}").replace("\"", "");
+                "{\"username\":\"" + customer.getString("email") + "\",\"password\":\"Secret123\"}").replace("\"", "");
         SharedPreference.getInstance().saveString(context, "customer_token", token);
         SharedPreference.getInstance().saveString(context, "customerid", "" + customer.getInt("id"));
     }
@@ -336,7 +341,7 @@ public class StoreHomeJobsTest {
         RecyclerView rows = (RecyclerView) home.findViewById(R.id.home_list);
         TestShop.waitFor("the home rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 11);
         List<String> texts = homeTexts(home, rows);
-        for (String shown : new String[]{"Featured products", "Oxford Formal Shirt", "Free shipping on orders over $100",
+        for (String shown : new String[]{"Featured products", "Oxford Formal Shirt", "$ 34.99", "Free shipping on orders over $100",
                 "Aurora Smartphone X", "Leather Tote Bag", "Sport Earbuds", "Women"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
@@ -365,7 +370,7 @@ public class StoreHomeJobsTest {
     }
 
     @Test
-    public void railProductsGoToTheCartAndTheWishlistAndAGuestIsAskedToSignIn() throws Exception {
+    public void railProductsGoToTheCartAndTheWishlistAndAGuestSignsInKeepingItsCart() throws Exception {
         MainActivity home = home();
         RecyclerView rows = (RecyclerView) home.findViewById(R.id.home_list);
         TestShop.waitFor("the home rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 11);
@@ -375,15 +380,22 @@ public class StoreHomeJobsTest {
         TestShop.waitFor("the rail's products", () -> TestShop.isShown(home, "Oxford Formal Shirt"));
         View shirt = rail.getLayoutManager().findViewByPosition(0);
 
-        // A guest's wishlist tap asks to sign in.
-        shirt.findViewById(R.id.banner_wishlist).performClick();
-        assertNotNull(started(home, AccountActivity.class));
-
         shirt.findViewById(R.id.banner_add_cart).performClick();
         TextView badge = (TextView) home.findViewById(R.id.cart_text);
         TestShop.waitFor("the cart badge", () -> badge.isShown() && badge.getText().toString().equals("1"));
 
-        signIn(home);
+        // A guest's wishlist tap asks to sign in, and the login keeps the guest's cart.
+        String email = newCustomer().getString("email");
+        shirt.findViewById(R.id.banner_wishlist).performClick();
+        AccountActivity account = next(home, AccountActivity.class);
+        TestShop.waitFor("the login form", () -> account.findViewById(R.id.phone_email_id) != null);
+        ((TextView) account.findViewById(R.id.phone_email_id)).setText(email);
+        ((TextView) account.findViewById(R.id.password)).setText("Secret123");
+        account.findViewById(R.id.submit).performClick();
+        TestShop.waitFor("the login to close", account::isFinishing);
+        TestShop.waitFor("the customer's cart with the shirt", () -> new JSONObject(http("GET", "rest/default/V1/carts/mine/totals",
+                pref(home, "customer_token"), null)).getInt("items_qty") == 1);
+
         shirt.findViewById(R.id.banner_wishlist).performClick();
         String id = pref(home, "customerid");
         TestShop.waitFor("the wishlist item", () -> http("GET", "rest/default/V1/mobileapi/wishlist/" + id,
