@@ -1388,32 +1388,40 @@ final class Store {
 
     // ---------------------------------------------------------------- deep links
 
+    /**
+     * Resolves the path that the app sends, whole: a product's URL key + ".html", a category's URL path
+     * (its ancestors' URL keys and its own, below the root category) + ".html", a CMS page's identifier,
+     * or an order's "salesorder/view/<id>" (the app sends it with or without its slashes).
+     */
     JsonArray deepLink(JsonObject body, JsonObject store) {
         String key = str(body, "urlPath", "");
         try { key = java.net.URLDecoder.decode(key, "UTF-8"); } catch (Exception ignored) { }
         key = key.trim();
-        while (key.startsWith("/")) key = key.substring(1);
-        while (key.endsWith("/")) key = key.substring(0, key.length() - 1);
-        if (key.contains("salesorder") || key.contains("sales/order")) {
-            String digits = key.replaceAll("^.*?(\\d+)$", "$1");
-            if (digits.matches("\\d+")) {
+        if (key.startsWith("salesorder")) {
+            java.util.regex.Matcher order = java.util.regex.Pattern.compile("salesorder/?view/?(\\d+)").matcher(key);
+            if (order.matches()) {
                 for (JsonObject o : orders.values())
-                    if (str(o, "entity_id").equals(digits)) return array(obj("status", true, "entity_type", "Order", "order_id", digits));
+                    if (str(o, "entity_id").equals(order.group(1))) return array(obj("status", true, "entity_type", "Order", "order_id", order.group(1)));
             }
             return array(obj("status", false, "message", "The order link isn't valid."));
         }
-        String k = key.endsWith(".html") ? key.substring(0, key.length() - 5) : key;
-        String last = k.contains("/") ? k.substring(k.lastIndexOf('/') + 1) : k;
         for (JsonObject p : data.productsBySku.values())
-            if (data.visibility(p) > 1 && (str(p, "url_key").equalsIgnoreCase(last)))
+            if (data.visibility(p) > 1 && key.equalsIgnoreCase(str(p, "url_key") + ".html"))
                 return array(obj("status", true, "entity_type", "product", "entity_id", str(p, "id"), "product_sku", str(p, "sku")));
-        for (Map.Entry<Integer, JsonObject> e : data.categories.entrySet())
-            if (str(e.getValue(), "url_key").equalsIgnoreCase(last))
-                return array(obj("status", true, "entity_type", "category", "entity_id", String.valueOf(e.getKey())));
+        for (Integer id : data.categories.keySet())
+            if (key.equalsIgnoreCase(categoryPath(id) + ".html"))
+                return array(obj("status", true, "entity_type", "category", "entity_id", String.valueOf(id)));
         for (JsonElement e : arr(data.root, "cms_pages"))
-            if (str(e.getAsJsonObject(), "identifier").equalsIgnoreCase(k))
+            if (str(e.getAsJsonObject(), "identifier").equalsIgnoreCase(key))
                 return array(obj("status", true, "entity_type", "cms-page", "entity_id", str(e.getAsJsonObject(), "id")));
         return array(obj("status", false, "message", "No page matches this link."));
+    }
+
+    private String categoryPath(int id) {
+        String path = str(data.categories.get(id), "url_key");
+        for (Integer parent = data.parentOf.get(id); parent != null && data.parentOf.containsKey(parent); parent = data.parentOf.get(parent))
+            path = str(data.categories.get(parent), "url_key") + "/" + path;
+        return path;
     }
 
 }

@@ -149,10 +149,10 @@ public class SplashView extends BaseActivity {
             if (appLinkData != null) {
                 deepLinkURLKey = appLinkData.toString();
                 Log.e("deeplink1", deepLinkURLKey + "  key");
-                // The fixed shop base prefix is stripped so only the path is sent, e.g. prefix +
-                // "shoe.html" becomes "shoe.html". A link without that prefix passes through
-                // whole.
-                deepLinkURLKey = deepLinkURLKey.replace("http://203.0.113.10/shop/", "");
+                // The base address (AppConstants.mDomainUrl) is stripped so only the path is sent,
+                // e.g. prefix + "shoe.html" becomes "shoe.html". A link without that prefix passes
+                // through whole.
+                deepLinkURLKey = deepLinkURLKey.replace(AppConstants.mDomainUrl, "");
                 Log.e("Deep Link2", deepLinkURLKey);
                 getProductSKUDeepLink();
 
@@ -160,7 +160,7 @@ public class SplashView extends BaseActivity {
             } else if (getIntent().getExtras() != null && getIntent().getExtras().getString("url") != null
                     && getIntent().getExtras().getString("url").trim().length() > 0) {
                 deepLinkURLKey = getIntent().getExtras().getString("url");
-                deepLinkURLKey = deepLinkURLKey.replace("http://203.0.113.10/shop/", "");
+                deepLinkURLKey = deepLinkURLKey.replace(AppConstants.mDomainUrl, "");
                 Log.e("Deep Link3", deepLinkURLKey);
                 getProductSKUDeepLink();
             } else {

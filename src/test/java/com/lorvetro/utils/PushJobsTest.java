@@ -68,7 +68,7 @@ public class PushJobsTest {
     public void linkMessageTapOpensTheLinkedProductThroughTheSplash() {
         Activity home = TestShop.startLicensed();
         SharedPreference.getInstance().saveString(home, "product_detail_layout", "3");
-        Intent tap = tap(receive(null, "http://203.0.113.10/shop/sport-earbuds.html"));
+        Intent tap = tap(receive(null, AppConstants.mDomainUrl + "sport-earbuds.html"));
         assertEquals(SplashView.class.getName(), tap.getComponent().getClassName());
 
         SplashView splash = Robolectric.buildActivity(SplashView.class, tap).setup().get();
@@ -92,7 +92,7 @@ public class PushJobsTest {
         assertEquals(MyOrderdetails.class.getName(), order.getComponent().getClassName());
         assertEquals("42", order.getStringExtra("orderId"));
         assertEquals(NotificationList.class.getName(), tap(receive(null, null)).getComponent().getClassName());
-        Intent link = tap(receive(null, "http://203.0.113.10/shop/men-shirts.html"));
+        Intent link = tap(receive(null, AppConstants.mDomainUrl + "men/men-tops/men-shirts.html"));
         assertTrue(link.getStringExtra("url").endsWith("men-shirts.html"));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorvetro.R;
 import com.lorvetro.TestShop;
+import com.lorvetro.utils.AppConstants;
 import com.lorvetro.utils.SharedPreference;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CmsJobsTest {
 
     /** The shop's link prefix that the app's deep-link filter takes (not called: the app strips it). */
-    private static final String SHOP_LINK = "http://203.0.113.10/shop/";
+    private static final String SHOP_LINK = AppConstants.mDomainUrl;
 
     @Test
     public void theMorePaneListsTheActivePagesAndOpensEach() {

@@ -2,8 +2,10 @@ package com.lorvetro.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
+import com.lorvetro.R;
 import com.lorvetro.TestShop;
 import com.lorvetro.utils.AppConstants;
 import com.lorvetro.utils.SharedPreference;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeepLinkJobsTest {
 
     private static SplashView openLink(String path) {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10/shop/" + path))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.mDomainUrl + path))
                 .setClass(RuntimeEnvironment.getApplication(), SplashView.class);
         return Robolectric.buildActivity(SplashView.class, link).setup().get();
     }
@@ -80,7 +82,17 @@ public class DeepLinkJobsTest {
         Activity detail = Robolectric.buildActivity(ProductsDetailsSecond.class, product).setup().get();
         TestShop.waitFor("the linked product", () -> TestShop.isShown(detail, "$ 34.99"));
 
-        openLink("men/men-shirts.html");
+        // The link in the product's share text opens the app at that product.
+        detail.findViewById(R.id.share_layout).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Intent shared = new Intent(Intent.ACTION_VIEW, Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT))).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo app = home.getPackageManager().resolveActivity(shared, 0).activityInfo;
+        assertEquals(SplashView.class.getName(), app.name);
+        Robolectric.buildActivity(SplashView.class, shared.setClassName(home, app.name)).setup();
+        assertEquals("MS-OXF-01", waitForScreen(ProductsDetailsSecond.class).getStringExtra("sku"));
+
+        openLink("men/men-tops/men-shirts.html");
         Intent category = waitForScreen(ProductlistActivity.class);
         assertEquals("5", category.getStringExtra("cat_id"));
         Activity list = Robolectric.buildActivity(ProductlistActivity.class, category).setup().get();

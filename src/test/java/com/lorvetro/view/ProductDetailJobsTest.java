@@ -211,7 +211,7 @@ public class ProductDetailJobsTest {
     public void aDetailScreenOpenedWithALinkReadsTheSkuFromItsLastSegment() {
         Activity home = TestShop.startLicensed();
         for (int layout = 1; layout <= 5; layout++) {
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10/shop/men/MS-LIN-02"))
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.mDomainUrl + "men/MS-LIN-02"))
                     .setClass(home, SCREENS.get(layout - 1));
             Activity screen = Robolectric.buildActivity(SCREENS.get(layout - 1), link).setup().get();
             shows(screen, "MS-LIN-02", "$ 29.50");
