@@ -532,9 +532,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             LinearLayout.LayoutParams contactLayoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.more_fragment_img), (int) getResources().getDimension(R.dimen.more_fragment_img));
         }
 
-        mCallImg.setImageDrawable(CustomBackground.customPaymentDrawable(MainActivity.this, R.drawable.ic_phone_contact));
+        mCallImg.setImageDrawable(CustomBackground.customDrawable(MainActivity.this, R.drawable.ic_phone_contact, CustomBackground.mBlackColor));
 
-        mMailImg.setImageDrawable(CustomBackground.customPaymentDrawable(MainActivity.this, R.drawable.ic_message_contact));
+        mMailImg.setImageDrawable(CustomBackground.customDrawable(MainActivity.this, R.drawable.ic_message_contact, CustomBackground.mBlackColor));
         mChatImg.setImageDrawable(CustomBackground.customDrawable(MainActivity.this, R.drawable.ic_chat_contact, CustomBackground.mBlackColor));
         CustomBackground.setmContactUsIconBgColor(mCallImg);
         CustomBackground.setmContactUsIconBgColor(mMailImg);
