@@ -18,9 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import shopserver.LicensedInstall;
@@ -48,6 +54,35 @@ public final class TestShop {
     /** An admin token, as a licensed install holds (LicensedInstall: test code alone). */
     public static String adminToken() {
         return LicensedInstall.adminToken(server());
+    }
+
+    /**
+     * A call to the stand-in's REST API (store "default"), for the state a test starts from and for
+     * checking what the app left there; fails on an error status.
+     */
+    public static String rest(String method, String path, String token, String body) throws Exception {
+        server();
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConstants.mDomainUrl + "rest/default/V1/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = c.getResponseCode();
+        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+             Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            String text = all.hasNext() ? all.next() : "";
+            if (code >= 300) {
+                throw new AssertionError(method + " " + path + " -> " + code + " " + text);
+            }
+            return text;
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's requests answered), or fails after 30 s. */

@@ -20,13 +20,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -51,10 +45,10 @@ final class AccountJobs {
                 .put("street", new JSONArray().put("1 Elm Street")).put("city", "Austin").put("postcode", "73301")
                 .put("country_id", "US").put("region_id", 57).put("telephone", "5125550100")
                 .put("default_shipping", true).put("default_billing", true);
-        http("POST", "customers", null, new JSONObject().put("password", "Secret123").put("customer",
+        TestShop.rest("POST", "customers", null, new JSONObject().put("password", "Secret123").put("customer",
                 new JSONObject().put("email", email).put("firstname", "Anna").put("lastname", "Leeds")
                         .put("addresses", new JSONArray().put(address))).toString());
-        String token = http("POST", "integration/customer/token", null,
+        String token = TestShop.rest("POST", "integration/customer/token", null,
                 new JSONObject().put("username", email).put("password", "Secret123").toString()).replace("\"", "");
         SharedPreference.getInstance().saveString(context, "customer_token", token);
         new LoginController(context).getCustomerInfo();
@@ -64,54 +58,23 @@ final class AccountJobs {
 
     /** Places an order of one of each sku from the customer's cart, paid with the given method; returns its entity id. */
     static String order(String token, String method, JSONObject extension, String... skus) throws Exception {
-        http("POST", "carts/mine", token, "{}");
+        TestShop.rest("POST", "carts/mine", token, "{}");
         for (String sku : skus) {
-            http("POST", "carts/mine/items", token, new JSONObject().put("cartItem",
+            TestShop.rest("POST", "carts/mine/items", token, new JSONObject().put("cartItem",
                     new JSONObject().put("sku", sku).put("qty", 1)).toString());
         }
         JSONObject ship = new JSONObject().put("firstname", "Anna").put("lastname", "Leeds")
                 .put("street", new JSONArray().put("1 Elm Street")).put("city", "Austin").put("postcode", "94105")
                 .put("country_id", "US").put("telephone", "5125550100").put("email", "ann@example.com");
-        http("POST", "carts/mine/shipping-information", token, new JSONObject().put("addressInformation",
+        TestShop.rest("POST", "carts/mine/shipping-information", token, new JSONObject().put("addressInformation",
                 new JSONObject().put("shipping_address", ship).put("shipping_carrier_code", "flatrate")
                         .put("shipping_method_code", "flatrate")).toString());
         JSONObject payment = new JSONObject().put("method", method);
         if (extension != null) {
             payment.put("extension_attributes", extension);
         }
-        return http("POST", "carts/mine/payment-information", token,
+        return TestShop.rest("POST", "carts/mine/payment-information", token,
                 new JSONObject().put("paymentMethod", payment).toString()).replace("\"", "");
-    }
-
-    /** A call to the stand-in's REST API (store "default"); fails on a non-2xx answer. */
-    static String http(String method, String path, String token, String body) throws Exception {
-        TestShop.server();
-        URL url = new URL(System.getProperty("lorvetro.base_url", "http://127.0.0.1:8765/") + "rest/default/V1/" + path);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int code = c.getResponseCode();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; in != null && (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-        }
-        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-        if (code >= 300) {
-            throw new AssertionError(method + " " + path + " -> " + code + " " + text);
-        }
-        return text;
     }
 
     /** Waits for the list to hold count rows and lays it out; returns the row view at position. */

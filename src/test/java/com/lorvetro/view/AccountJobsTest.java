@@ -44,18 +44,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.ContentHandler;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,29 +98,6 @@ public class AccountJobsTest {
         TestShop.waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> TestShop.isShown(activity, text));
     }
 
-    private static String base() {
-        return System.getProperty("lorvetro.base_url", "http://127.0.0.1:8765/");
-    }
-
-    /** A call to the stand-in shop, for the state a test starts from and for checking what the app left there. */
-    private static String call(String method, String path, String body, String token) throws Exception {
-        TestShop.server();
-        HttpURLConnection c = (HttpURLConnection) new URL(base() + "rest/default/V1/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return (c.getResponseCode() < 400 ? "" : c.getResponseCode() + " ") + (scanner.hasNext() ? scanner.next() : "");
-        }
-    }
-
     /** A customer of the shop's own making (a unique email), optionally with business details and an address. */
     private static String newCustomer(String name, String password, boolean business) throws Exception {
         String email = uniqueEmail(name);
@@ -141,7 +114,7 @@ public class AccountJobsTest {
                     .put("countryId", "US").put("telephone", "5125550100").put("defaultShipping", true).put("defaultBilling", true)
                     .put("region", new JSONObject().put("regionCode", "TX").put("region", "Texas").put("regionId", 57))));
         }
-        String reply = call("POST", "customers", new JSONObject().put("customer", customer).put("password", password).toString(), null);
+        String reply = TestShop.rest("POST", "customers", null, new JSONObject().put("customer", customer).put("password", password).toString());
         assertTrue(reply, reply.startsWith("{"));
         return email;
     }
@@ -343,8 +316,8 @@ public class AccountJobsTest {
         Activity home = start();
         TestShop.waitFor("the guest cart", () -> !pref(home, "cart_id").equals("empty"));
         String guest = pref(home, "guest_token");
-        String added = call("POST", "guest-carts/" + guest + "/items",
-                "{\"cartItem\":{\"sku\":\"MS-OXF-01\",\"qty\":2,\"quote_id\":\"" + guest + "\"}}", null);
+        String added = TestShop.rest("POST", "guest-carts/" + guest + "/items", null,
+                "{\"cartItem\":{\"sku\":\"MS-OXF-01\",\"qty\":2,\"quote_id\":\"" + guest + "\"}}");
         assertTrue(added, added.startsWith("{"));
 
         SharedPreference.getInstance().saveBoolean(home, "inner_login", true);
@@ -356,7 +329,7 @@ public class AccountJobsTest {
         TestShop.waitFor("the login to close", account::isFinishing);
         assertEquals("empty", pref(account, "guest_token"));
         TestShop.waitFor("the customer's cart id", () -> !pref(account, "cart_id").equals("empty"));
-        JSONObject totals = new JSONObject(call("GET", "carts/mine/totals", null, pref(account, "customer_token")));
+        JSONObject totals = new JSONObject(TestShop.rest("GET", "carts/mine/totals", pref(account, "customer_token"), null));
         assertEquals(2, totals.getInt("items_qty"));
     }
 
@@ -375,7 +348,7 @@ public class AccountJobsTest {
         String email = uniqueEmail("grace");
         account.findViewById(R.id.login_with_google).performClick();
         answerGoogle(account, new JSONObject().put("id", "g2").put("tokenId", "google-id-token").put("email", email)
-                .put("displayName", "Grace Hopper").put("photoUrl", base() + "pub/media/avatars/grace.png"));
+                .put("displayName", "Grace Hopper").put("photoUrl", AppConstants.mDomainUrl + "pub/media/avatars/grace.png"));
         MainActivity signedIn = (MainActivity) TestShop.follow(account);
         JSONObject info = new JSONObject(pref(signedIn, "customer_info"));
         assertEquals(email, info.getString("email"));
@@ -394,7 +367,7 @@ public class AccountJobsTest {
         String email = uniqueEmail("ada");
         account.findViewById(R.id.login_with_google).performClick();
         answerGoogle(account, new JSONObject().put("id", "g3").put("tokenId", "google-id-token").put("email", email)
-                .put("displayName", "Ada Lovelace").put("photoUrl", base() + "pub/media/avatars/ada.png"));
+                .put("displayName", "Ada Lovelace").put("photoUrl", AppConstants.mDomainUrl + "pub/media/avatars/ada.png"));
         TestShop.waitFor("the business form", () -> current(account) instanceof BusinessSignUpFragment);
         assertEquals("Ada", ((EditText) account.findViewById(R.id.bu_first_name)).getText().toString());
         assertEquals("Lovelace", ((EditText) account.findViewById(R.id.bu_last_name)).getText().toString());
@@ -444,7 +417,7 @@ public class AccountJobsTest {
         shadowOf(account).getNextStartedActivity();
         // the account such a login returns, as the Graph callback hands it to LoadImage
         String email = uniqueEmail("alan");
-        login.new LoadImage(email, "Alan", "Turing", "facebook").execute(base() + "pub/media/avatars/alan.png");
+        login.new LoadImage(email, "Alan", "Turing", "facebook").execute(AppConstants.mDomainUrl + "pub/media/avatars/alan.png");
         MainActivity signedIn = (MainActivity) TestShop.follow(account);
         String info = pref(signedIn, "customer_info");
         assertTrue(info, info.contains("\"email\":\"" + email + "\"") && info.contains("\"lastname\":\"Turing\"")
@@ -499,7 +472,7 @@ public class AccountJobsTest {
         assertEquals("Caroline", info.getString("firstname"));
         assertEquals("Smithers", info.getString("lastname"));
         assertTrue(pref(profile, "profile_picture"), pref(profile, "profile_picture").startsWith("/" + info.getString("id") + "/"));
-        String onServer = call("GET", "customers/me", null, pref(profile, "customer_token"));
+        String onServer = TestShop.rest("GET", "customers/me", pref(profile, "customer_token"), null);
         assertTrue(onServer, onServer.contains(pref(profile, "profile_picture")));
     }
 
@@ -526,7 +499,7 @@ public class AccountJobsTest {
         assertEquals(text(edit, AppConstants.updateSuccessText), ShadowToast.getTextOfLatestToast());
         String info = pref(edit, "customer_info");
         assertTrue(info, info.contains("\"Smith Holdings\"") && info.contains("\"Dallas\"") && info.contains("\"TX\""));
-        JSONArray addresses = new JSONObject(call("GET", "customers/me", null, pref(edit, "customer_token"))).getJSONArray("addresses");
+        JSONArray addresses = new JSONObject(TestShop.rest("GET", "customers/me", pref(edit, "customer_token"), null)).getJSONArray("addresses");
         assertEquals(1, addresses.length());
         assertEquals("Dallas", addresses.getJSONObject(0).getString("city"));
     }
@@ -550,8 +523,9 @@ public class AccountJobsTest {
         TestShop.waitFor("the screen to close", change::isFinishing);
         assertEquals(text(change, AppConstants.chanePasswordSuccess), ShadowToast.getTextOfLatestToast());
         String login = "{\"username\":\"" + email + "\",\"password\":\"";
-        assertTrue(call("POST", "integration/customer/token", login + "erin5678\"}", null).startsWith("\""));
-        assertTrue(call("POST", "integration/customer/token", login + "erin1234\"}", null).startsWith("401"));
+        assertTrue(TestShop.rest("POST", "integration/customer/token", null, login + "erin5678\"}").startsWith("\""));
+        AssertionError refused = assertThrows(AssertionError.class, () -> TestShop.rest("POST", "integration/customer/token", null, login + "erin1234\"}"));
+        assertTrue(refused.getMessage(), refused.getMessage().contains(" -> 401 "));
     }
 
     @Test

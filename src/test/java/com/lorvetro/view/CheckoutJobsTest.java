@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +151,7 @@ public class CheckoutJobsTest {
     @Test
     public void customerChangesTheShippingAddressToTheirOtherOneAndTheOrderShipsThere() throws Exception {
         MainActivity home = loginNewCustomer(true);
-        call("POST", "mobileapi/address/add", pref(home, "customer_token"), "{\"address\":{\"firstname\":\"Bea\",\"lastname\":\"Buyer\","
+        TestShop.rest("POST", "mobileapi/address/add", pref(home, "customer_token"), "{\"address\":{\"firstname\":\"Bea\",\"lastname\":\"Buyer\","
                 + "\"street\":[\"4 Oak Lane\"],\"city\":\"Fresno\",\"postcode\":\"93650\",\"country_id\":\"US\","
                 + "\"telephone\":\"5595550100\",\"region\":{\"region\":\"California\",\"region_code\":\"CA\",\"region_id\":12},"
                 + "\"region_id\":12,\"default_shipping\":false,\"default_billing\":false}}");
@@ -210,12 +209,12 @@ public class CheckoutJobsTest {
     static MainActivity loginNewCustomer(boolean withAddress) throws Exception {
         TestShop.startLicensed();
         String email = "buyer" + System.nanoTime() + "@example.com";
-        call("POST", "customers", null, "{\"customer\":{\"email\":\"" + email
+        TestShop.rest("POST", "customers", null, "{\"customer\":{\"email\":\"" + email
                 + "\",\"firstname\":\"Alma\",\"lastname\":\"Buyer\"},\"password\":\"Secret123\"}");
         if (withAddress) {
-            String token = call("POST", "integration/customer/token", null,
+            String token = TestShop.rest("POST", "integration/customer/token", null,
                     "{\"username\":\"" + email + "\",\"password\":\"Secret123\"}").replace("\"", "");
-            call("POST", "mobileapi/address/add", token, "{\"address\":{\"firstname\":\"Alma\",\"lastname\":\"Buyer\","
+            TestShop.rest("POST", "mobileapi/address/add", token, "{\"address\":{\"firstname\":\"Alma\",\"lastname\":\"Buyer\","
                     + "\"street\":[\"9 Elm Road\"],\"city\":\"Palo Alto\",\"postcode\":\"94301\",\"country_id\":\"US\","
                     + "\"telephone\":\"6505550100\",\"region\":{\"region\":\"California\",\"region_code\":\"CA\",\"region_id\":12},"
                     + "\"region_id\":12,\"default_shipping\":true,\"default_billing\":true}}");
@@ -343,22 +342,7 @@ public class CheckoutJobsTest {
     }
 
     static JSONObject order(String id) throws Exception {
-        return new JSONObject(call("GET", "orders/" + id, TestShop.adminToken(), null));
-    }
-
-    static String call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConstants.mDomainUrl + "rest/default/V1/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        return read(c.getInputStream());
+        return new JSONObject(TestShop.rest("GET", "orders/" + id, TestShop.adminToken(), null));
     }
 
     static String get(String url) throws Exception {

@@ -16,14 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -139,28 +133,15 @@ public class DeepLinkJobsTest {
 
     /** A guest order placed at the stand-in through its REST API, as a checkout leaves one; returns its id. */
     private static String placeGuestOrder() throws Exception {
-        String cart = call("POST", "guest-carts", "").replace("\"", "");
+        String cart = TestShop.rest("POST", "guest-carts", null, "").replace("\"", "");
         String base = "guest-carts/" + cart;
-        call("POST", base + "/items", "{\"cartItem\":{\"sku\":\"MS-LIN-02\",\"qty\":1,\"quote_id\":\"" + cart + "\"}}");
+        TestShop.rest("POST", base + "/items", null, "{\"cartItem\":{\"sku\":\"MS-LIN-02\",\"qty\":1,\"quote_id\":\"" + cart + "\"}}");
         String address = "{\"firstname\":\"Ann\",\"lastname\":\"Link\",\"street\":[\"1 Main St\"],\"city\":\"Austin\","
                 + "\"region\":\"Texas\",\"postcode\":\"73301\",\"country_id\":\"US\",\"telephone\":\"5125550100\",\"email\":\"ann.link@example.com\"}";
-        call("POST", base + "/shipping-information", "{\"addressInformation\":{\"shipping_address\":" + address
+        TestShop.rest("POST", base + "/shipping-information", null, "{\"addressInformation\":{\"shipping_address\":" + address
                 + ",\"billing_address\":" + address + ",\"shipping_carrier_code\":\"flatrate\",\"shipping_method_code\":\"flatrate\"}}");
-        return call("POST", base + "/payment-information", "{\"email\":\"ann.link@example.com\",\"paymentMethod\":{\"method\":\"checkmo\"},"
+        return TestShop.rest("POST", base + "/payment-information", null, "{\"email\":\"ann.link@example.com\",\"paymentMethod\":{\"method\":\"checkmo\"},"
                 + "\"billingAddress\":" + address + "}").replace("\"", "");
     }
 
-    private static String call(String method, String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppConstants.mDomainUrl + "rest/default/V1/" + path).openConnection();
-        http.setRequestMethod(method);
-        http.setRequestProperty("Content-Type", "application/json");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(path, 200, http.getResponseCode());
-        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return all.hasNext() ? all.next().trim() : "";
-        }
-    }
 }

@@ -47,7 +47,7 @@ public class NotificationsJobsTest {
                 "Studio Wireless Headphones x 1, Evening Clutch x 1", "Oxford Formal Shirt x 1"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
-        TestShop.waitFor("the notifications read", () -> new JSONObject(AccountJobs.http("GET",
+        TestShop.waitFor("the notifications read", () -> new JSONObject(TestShop.rest("GET",
                 "mobileapi/notifications?searchCriteria[filterGroups][0][filters][0][field]=status"
                         + "&searchCriteria[filterGroups][0][filters][0][value]=sent", token, null)).getInt("total_count") == 0);
 

@@ -51,9 +51,9 @@ public class OrdersJobsTest {
         assertTrue(cart instanceof MyCartActivity);
         TestShop.waitFor("the order's item in the cart", () -> TestShop.isShown(cart, "Bluetooth Speaker"));
         assertTrue(orders.isFinishing());
-        JSONObject paid = new JSONObject(AccountJobs.http("GET", "carts/mine/totals", token, null));
+        JSONObject paid = new JSONObject(TestShop.rest("GET", "carts/mine/totals", token, null));
         assertEquals(1, paid.getJSONArray("items").length());
-        assertEquals("pay_now", new JSONObject(AccountJobs.http("GET", "orders/" + online,
+        assertEquals("pay_now", new JSONObject(TestShop.rest("GET", "orders/" + online,
                 TestShop.adminToken(), null)).getString("status"));
 
         MyOrderslist again = (MyOrderslist) AccountJobs.more(home, R.id.more_orders);
@@ -93,7 +93,7 @@ public class OrdersJobsTest {
                 "EA-HP-01", "1 Elm Street", "Check / Money order", "Flat Rate - Fixed", "2030-01-02 12:00 PM - 03:00 PM"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
-        JSONObject placed = new JSONObject(AccountJobs.http("GET", "orders/" + id, TestShop.adminToken(), null));
+        JSONObject placed = new JSONObject(TestShop.rest("GET", "orders/" + id, TestShop.adminToken(), null));
         assertTrue(texts.contains(String.format("$ %.2f", placed.getDouble("subtotal"))));
         assertTrue(texts.contains(String.format("$ %.2f", placed.getDouble("grand_total"))));
         assertEquals(View.VISIBLE, details.findViewById(R.id.order_cancel).getVisibility());
@@ -115,7 +115,7 @@ public class OrdersJobsTest {
         MyOrderdetails details = Robolectric.buildActivity(MyOrderdetails.class,
                 new Intent(home, MyOrderdetails.class).putExtra("orderId", id)).setup().get();
         TestShop.waitFor("the order", () -> details.findViewById(R.id.order_cancel).getVisibility() == View.VISIBLE);
-        AccountJobs.http("POST", "orders/" + id + "/cancel", token, "");
+        TestShop.rest("POST", "orders/" + id + "/cancel", token, "");
 
         details.findViewById(R.id.order_cancel).performClick();
         TestShop.waitFor("the refusal", () -> TestShop.isShown(details, "Cancel Order failed."));

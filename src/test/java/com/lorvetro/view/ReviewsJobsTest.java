@@ -52,7 +52,7 @@ public class ReviewsJobsTest {
         review.findViewById(R.id.review_submit).performClick();
         TestShop.waitFor("the review sent", review::isFinishing);
 
-        JSONObject mine = new JSONArray(AccountJobs.http("GET", "mobileapi/reviews/product/5",
+        JSONObject mine = new JSONArray(TestShop.rest("GET", "mobileapi/reviews/product/5",
                 TestShop.adminToken(), null)).getJSONObject(0).getJSONArray("reviews").getJSONObject(0);
         assertEquals("Good polo", mine.getString("title"));
         assertEquals("4", mine.getJSONArray("rating_votes").getJSONObject(0).getString("value"));
@@ -97,7 +97,7 @@ public class ReviewsJobsTest {
         ((EditText) detail.findViewById(R.id.review_detail)).setText("Holds a laptop");
         detail.findViewById(R.id.review_submit_button).performClick();
         TestShop.waitFor("the review sent", detail::isFinishing);
-        JSONObject sent = new JSONArray(AccountJobs.http("GET", "mobileapi/reviews/product/8",
+        JSONObject sent = new JSONArray(TestShop.rest("GET", "mobileapi/reviews/product/8",
                 TestShop.adminToken(), null)).getJSONObject(0).getJSONArray("reviews").getJSONObject(0);
         assertEquals("Roomy tote", sent.getString("title"));
         assertEquals("3", sent.getJSONArray("rating_votes").getJSONObject(1).getString("value"));

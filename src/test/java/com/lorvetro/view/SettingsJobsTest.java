@@ -25,12 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,13 +93,13 @@ public class SettingsJobsTest {
         String off = AppConstants.getTextString(settings, AppConstants.pushDisabled);
         TestShop.waitFor("the push answer", () -> TestShop.isShown(settings, off));
         assertFalse(SharedPreference.getInstance().getBoolean(app, "isPush"));
-        assertTrue(get("customers/me", token).contains("{\"attribute_code\":\"push_status\",\"value\":\"0\"}"));
+        assertTrue(TestShop.rest("GET", "customers/me", token, null).contains("{\"attribute_code\":\"push_status\",\"value\":\"0\"}"));
 
         push.performClick();
         String on = AppConstants.getTextString(settings, AppConstants.pushEnabled);
         TestShop.waitFor("the push answer", () -> TestShop.isShown(settings, on));
         assertTrue(SharedPreference.getInstance().getBoolean(app, "isPush"));
-        assertTrue(get("customers/me", token).contains("{\"attribute_code\":\"push_status\",\"value\":\"1\"}"));
+        assertTrue(TestShop.rest("GET", "customers/me", token, null).contains("{\"attribute_code\":\"push_status\",\"value\":\"1\"}"));
     }
 
     @Test
@@ -155,35 +149,12 @@ public class SettingsJobsTest {
     /** A new customer signed in as the login leaves it: the customer token, then the customer's info. */
     private static String signIn(Context context) throws Exception {
         String email = "settings" + System.nanoTime() + "@example.com";
-        call("POST", "customers", null, "{\"customer\":{\"email\":\"" + email + "\",\"firstname\":\"Pat\",\"lastname\":\"Lee\"},\"password\":\"Secret123\"}");
-        String token = call("POST", "integration/customer/token", null,
+        TestShop.rest("POST", "customers", null, "{\"customer\":{\"email\":\"" + email + "\",\"firstname\":\"Pat\",\"lastname\":\"Lee\"},\"password\":\"Secret123\"}");
+        String token = TestShop.rest("POST", "integration/customer/token", null,
                 "{\"username\":\"" + email + "\",\"password\":\"Secret123\"}").replace("\"", "");
         SharedPreference.getInstance().saveString(context, "customer_token", token);
         new LoginController(context).getCustomerInfo();
         TestShop.waitFor("the customer info", () -> !SharedPreference.getInstance().getString(context, "customerid").equals("empty"));
         return token;
-    }
-
-    private static String get(String path, String token) throws Exception {
-        return call("GET", path, token, null);
-    }
-
-    private static String call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppConstants.mDomainUrl + "rest/default/V1/" + path).openConnection();
-        http.setRequestMethod(method);
-        http.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            http.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(path, 200, http.getResponseCode());
-        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return all.hasNext() ? all.next() : "";
-        }
     }
 }

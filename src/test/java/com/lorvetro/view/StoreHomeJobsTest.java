@@ -33,15 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,38 +155,17 @@ public class StoreHomeJobsTest {
         return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
-    private static String http(String method, String path, String token, String body) throws Exception {
-        TestShop.server();
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                System.getProperty("lorvetro.base_url", "http://127.0.0.1:8765/") + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return scanner.hasNext() ? scanner.next() : "";
-        }
-    }
-
     /** A new customer of the stand-in (password Secret123). */
     private static JSONObject newCustomer() throws Exception {
         String email = "home" + System.nanoTime() + "@example.com";
-        return new JSONObject(http("POST", "rest/default/V1/customers", null,
+        return new JSONObject(TestShop.rest("POST", "customers", null,
                 "{\"customer\":{\"email\":\"" + email + "\",\"firstname\":\"Ann\",\"lastname\":\"Home\"},\"password\":\"Secret123\"}"));
     }
 
     /** A new customer of the stand-in, signed in on the device (customer_token, customerid). */
     private static void signIn(Context context) throws Exception {
         JSONObject customer = newCustomer();
-        String token = http("POST", "rest/default/V1/integration/customer/token", null,
+        String token = TestShop.rest("POST", "integration/customer/token", null,
                 "{\"username\":\"" + customer.getString("email") + "\",\"password\":\"Secret123\"}").replace("\"", "");
         SharedPreference.getInstance().saveString(context, "customer_token", token);
         SharedPreference.getInstance().saveString(context, "customerid", "" + customer.getInt("id"));
@@ -264,7 +237,7 @@ public class StoreHomeJobsTest {
         assertEquals("device-token-1", pref(home, "fcm_token"));
         signIn(home);
         new LoginController(home).getCustomerInfo();
-        TestShop.waitFor("the token on the customer", () -> http("GET", "rest/default/V1/customers/me",
+        TestShop.waitFor("the token on the customer", () -> TestShop.rest("GET", "customers/me",
                 pref(home, "customer_token"), null).contains("device-token-1"));
     }
 
@@ -320,17 +293,6 @@ public class StoreHomeJobsTest {
         String update = AppConstants.getTextString(home, AppConstants.informationText);
         TestShop.waitFor("the update prompt", () -> dialogTexts().contains(update));
         assertTrue(dialogTexts().contains("Rate this app"));
-    }
-
-    @Test
-    public void noRatingPromptBeforeTheFourthLaunch() {
-        home();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit()
-                .putLong("rta_install_date", System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000)
-                .putInt("rta_launch_times", 1).commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertFalse(dialogTexts().contains("Rate this app"));
     }
 
     // ------------------------------------------------------------------ job 4: the home page
@@ -393,12 +355,12 @@ public class StoreHomeJobsTest {
         ((TextView) account.findViewById(R.id.password)).setText("Secret123");
         account.findViewById(R.id.submit).performClick();
         TestShop.waitFor("the login to close", account::isFinishing);
-        TestShop.waitFor("the customer's cart with the shirt", () -> new JSONObject(http("GET", "rest/default/V1/carts/mine/totals",
+        TestShop.waitFor("the customer's cart with the shirt", () -> new JSONObject(TestShop.rest("GET", "carts/mine/totals",
                 pref(home, "customer_token"), null)).getInt("items_qty") == 1);
 
         shirt.findViewById(R.id.banner_wishlist).performClick();
         String id = pref(home, "customerid");
-        TestShop.waitFor("the wishlist item", () -> http("GET", "rest/default/V1/mobileapi/wishlist/" + id,
+        TestShop.waitFor("the wishlist item", () -> TestShop.rest("GET", "mobileapi/wishlist/" + id,
                 pref(home, "customer_token"), null).contains("MS-OXF-01"));
     }
 

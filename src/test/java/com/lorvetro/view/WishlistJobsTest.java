@@ -3,7 +3,6 @@ package com.lorvetro.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.lorvetro.R;
 import com.lorvetro.TestShop;
@@ -12,7 +11,6 @@ import com.lorvetro.utils.AppConstants;
 import com.lorvetro.utils.SharedPreference;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,7 +75,7 @@ public class WishlistJobsTest {
     }
 
     private static List<String> wishlist(Activity context, String token) throws Exception {
-        JSONArray items = new JSONArray(AccountJobs.http("GET", "mobileapi/wishlist/"
+        JSONArray items = new JSONArray(TestShop.rest("GET", "mobileapi/wishlist/"
                 + SharedPreference.getInstance().getString(context, "customerid"), token, null));
         List<String> skus = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {

@@ -2,43 +2,29 @@ package com.lorvetro.model.filterModel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.j256.ormlite.field.DatabaseField;
-import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * One value of a filter attribute ({label, value, count}; count is kept as text). mName holds
- * the attribute code the value belongs to. A child row of the filter list; stored by
- * ValueService.
+ * the attribute code the value belongs to. A child row of the filter list.
  */
-@DatabaseTable(tableName = "Value")
 public class Value {
-
-    /**
-     * Row id assigned by the database on insert.
-     */
-    @DatabaseField(generatedId = true)
-    private int localId;
 
     @Expose
     @SerializedName("label")
-    @DatabaseField
     private String label;
 
     @Expose
     @SerializedName("value")
-    @DatabaseField
     private String value;
 
     @Expose
     @SerializedName("count")
-    @DatabaseField
     private String count;
 
-    @DatabaseField
     private String mName;
 
     public Value() {
-        // ORMLite and Gson need a no-arg constructor.
+        // Gson needs a no-arg constructor.
     }
 
     public String getLabel() {

@@ -2,32 +2,21 @@ package com.lorvetro.model.productModel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.j256.ormlite.field.DatabaseField;
-import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.List;
 
 /**
  * One element of a product's extension_attributes.configurable_product_options (label,
- * product_id, values). Stored by ConfigurableProductOptionService; the value list is not a column.
+ * product_id, values).
  */
-@DatabaseTable(tableName = "ConfigurableProductOption")
 public class ConfigurableProductOption {
-
-    /**
-     * Row id assigned by the database on insert.
-     */
-    @DatabaseField(generatedId = true)
-    private int localId;
 
     @Expose
     @SerializedName("label")
-    @DatabaseField
     private String label;
 
     @Expose
     @SerializedName("product_id")
-    @DatabaseField
     private int productId;
 
     /**
@@ -39,7 +28,7 @@ public class ConfigurableProductOption {
     private List<AttributeValue> values;
 
     public ConfigurableProductOption() {
-        // ORMLite and Gson need a no-arg constructor.
+        // Gson needs a no-arg constructor.
     }
 
     public String getLabel() {
