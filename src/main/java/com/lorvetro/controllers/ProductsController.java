@@ -762,8 +762,10 @@ public class ProductsController {
         paramsl.put("searchCriteria[filter_groups][1][filters][0][field]", "status");
         paramsl.put("searchCriteria[filter_groups][1][filters][0][value]", "1");
 
-        // Groups 0 and 1 hold category and status, so each selected attribute starts at group i +
-        // 2. Each group has one filter, so every selection is ANDed with the rest.
+        // Groups 0 and 1 hold category and status, so the selected attributes take the groups from 2
+        // on, numbered by one running counter (a price range takes two). Each group has one filter,
+        // so every selection is ANDed with the rest.
+        int group = 2;
         for (int i = 0;i<selectedAttributesArrayList.size();i++){
             if (selectedAttributesArrayList.get(i).getKeyName().equals("price")){
                 String[] mText = selectedAttributesArrayList.get(i).getValueName().split("-");
@@ -771,13 +773,13 @@ public class ProductsController {
                 // A single price value with no dash means greater than that value. "100" gives
                 // price > 100.
                 if (mText.length == 1) {
-                    int j = i + 2;
+                    int j = group++;
                     paramsl.put("searchCriteria[filter_groups][" + j + "][filters][0][field]", selectedAttributesArrayList.get(i).getKeyName());
                     paramsl.put("searchCriteria[filter_groups][" + j + "][filters][0][value]", mText[0]);
                     paramsl.put("searchCriteria[filter_groups][" + j + "][filters][0][condition_type]", "gt");
                 } else if (mText.length == 2) {
                     for (int j = 0; j < mText.length; j++) {
-                        int k = i + j + 2;
+                        int k = group++;
                         paramsl.put("searchCriteria[filter_groups][" + k + "][filters][0][field]", selectedAttributesArrayList.get(i).getKeyName());
                         paramsl.put("searchCriteria[filter_groups][" + k + "][filters][0][value]", mText[j]);
                         if (j == 0) {
@@ -790,7 +792,7 @@ public class ProductsController {
                     }
                 }
             } else{
-                int z = i+2;
+                int z = group++;
                 paramsl.put("searchCriteria[filter_groups]["+z+"][filters][0][field]",selectedAttributesArrayList.get(i).getKeyName());
                 paramsl.put("searchCriteria[filter_groups]["+z+"][filters][0][value]",selectedAttributesArrayList.get(i).getValueName());
                 // Non-price attributes are matched with finset.

@@ -95,4 +95,12 @@ public class PushJobsTest {
         Intent link = tap(receive(null, AppConstants.mDomainUrl + "men/men-tops/men-shirts.html"));
         assertTrue(link.getStringExtra("url").endsWith("men-shirts.html"));
     }
+
+    @Test
+    public void aSecondOrderPushBeforeATapOpensTheOrderThatItShows() {
+        Activity home = TestShop.startLicensed();
+        SharedPreference.getInstance().saveString(home, "customer_token", "signed-in");
+        receive("2", null);
+        assertEquals("3", tap(receive("3", null)).getStringExtra("orderId"));
+    }
 }

@@ -134,6 +134,21 @@ public class ProductListJobsTest {
         assertEquals("Classic Crew T-Shirt", names(rows(men, 5)).get(4));
     }
 
+    /** Opens the filter group that reads group and taps its option that reads option. */
+    private static void choose(FilterattributesActivity filter, RecyclerView groups, String group, String option) {
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            TextView header = groups.getChildAt(i).findViewById(R.id.filter_header_name);
+            if (header != null && header.getText().toString().equals(group)) {
+                groups.getChildAt(i).findViewById(R.id.parent_filter_layout).performClick();
+            }
+        }
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 20000);
+        CheckoutJobsTest.textViews(filter, option).get(0).performClick();
+    }
+
     @Test
     public void filterByPriceNarrowsTheCategoryAndGoBackLeavesItAsItWas() {
         Activity home = TestShop.startLicensed();
@@ -153,17 +168,7 @@ public class ProductListJobsTest {
         TextView apply = filter.findViewById(R.id.filter_apply);
         assertEquals(AppConstants.getTextString(filter, AppConstants.goBack), apply.getText().toString());
 
-        groups.getChildAt(0).findViewById(R.id.parent_filter_layout).performClick();
-        groups.measure(0, 0);
-        groups.layout(0, 0, 1080, 20000);
-        View fifty = null;
-        for (int i = 0; i < groups.getChildCount(); i++) {
-            TextView radio = groups.getChildAt(i).findViewById(R.id.child_radio);
-            if (radio != null && radio.getText().toString().equals("$50.00 - $99.99")) {
-                fifty = radio;
-            }
-        }
-        fifty.performClick();
+        choose(filter, groups, "Price", "$50.00 - $99.99");
         assertEquals(AppConstants.getTextString(filter, AppConstants.applyText), apply.getText().toString());
         apply.performClick();
         assertTrue(filter.isFinishing());
@@ -174,6 +179,27 @@ public class ProductListJobsTest {
         for (String name : names(rows(men, rows.getAdapter().getItemCount()))) {
             assertTrue(name, name.startsWith("Slim Fit Jeans"));
         }
+    }
+
+    @Test
+    public void aPriceRangeThenAColourFilterTheCategoryByBoth() {
+        Activity home = TestShop.startLicensed();
+        ActivityController<ProductlistActivity> controller = open(home, "category", "14", "Electronics");
+        ProductlistActivity electronics = controller.get();
+        rows(electronics, 5);
+        electronics.findViewById(R.id.filter_layout).performClick();
+        FilterattributesActivity filter = Robolectric.buildActivity(FilterattributesActivity.class,
+                shadowOf(electronics).getNextStartedActivity()).setup().get();
+        RecyclerView groups = filter.findViewById(R.id.filter_attributes_view);
+        TestShop.waitFor("the filter groups", () -> groups.getAdapter() != null && groups.getChildCount() > 1);
+        choose(filter, groups, "Price", "$50.00 - $99.99");
+        choose(filter, groups, "Color", "Black");
+        filter.findViewById(R.id.filter_apply).performClick();
+
+        controller.pause().resume();
+        TestShop.waitFor("the headphones alone", () -> TestShop.isShown(electronics, "Studio Wireless Headphones")
+                && !TestShop.isShown(electronics, "Aurora Smartphone X"));
+        assertEquals(1, rows(electronics, 1).getAdapter().getItemCount());
     }
 
     @Test
