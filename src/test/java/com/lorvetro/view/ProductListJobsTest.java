@@ -134,8 +134,19 @@ public class ProductListJobsTest {
         assertEquals("Classic Crew T-Shirt", names(rows(men, 5)).get(4));
     }
 
+    /** The filter screen as the list's filter button opens it, once its groups show. */
+    private static FilterattributesActivity filterScreen(ProductlistActivity list) {
+        list.findViewById(R.id.filter_layout).performClick();
+        FilterattributesActivity filter = Robolectric.buildActivity(FilterattributesActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView groups = filter.findViewById(R.id.filter_attributes_view);
+        TestShop.waitFor("the filter groups", () -> groups.getAdapter() != null && groups.getChildCount() > 1);
+        return filter;
+    }
+
     /** Opens the filter group that reads group and taps its option that reads option. */
-    private static void choose(FilterattributesActivity filter, RecyclerView groups, String group, String option) {
+    private static void choose(FilterattributesActivity filter, String group, String option) {
+        RecyclerView groups = filter.findViewById(R.id.filter_attributes_view);
         groups.measure(0, 0);
         groups.layout(0, 0, 1080, 20000);
         for (int i = 0; i < groups.getChildCount(); i++) {
@@ -156,19 +167,15 @@ public class ProductListJobsTest {
         ProductlistActivity men = controller.get();
         rows(men, 5);
 
-        men.findViewById(R.id.filter_layout).performClick();
-        Intent toFilter = shadowOf(men).getNextStartedActivity();
-        assertEquals("3", toFilter.getStringExtra("cat_id"));
-        FilterattributesActivity filter = Robolectric.buildActivity(FilterattributesActivity.class, toFilter).setup().get();
-        RecyclerView groups = filter.findViewById(R.id.filter_attributes_view);
-        TestShop.waitFor("the filter groups", () -> groups.getAdapter() != null && groups.getChildCount() == 3);
+        FilterattributesActivity filter = filterScreen(men);
+        assertEquals("3", filter.getIntent().getStringExtra("cat_id"));
         assertTrue(TestShop.visibleTexts(filter).containsAll(java.util.Arrays.asList("Price", "Color", "Size")));
 
         // Nothing chosen: the button only goes back.
         TextView apply = filter.findViewById(R.id.filter_apply);
         assertEquals(AppConstants.getTextString(filter, AppConstants.goBack), apply.getText().toString());
 
-        choose(filter, groups, "Price", "$50.00 - $99.99");
+        choose(filter, "Price", "$50.00 - $99.99");
         assertEquals(AppConstants.getTextString(filter, AppConstants.applyText), apply.getText().toString());
         apply.performClick();
         assertTrue(filter.isFinishing());
@@ -187,13 +194,9 @@ public class ProductListJobsTest {
         ActivityController<ProductlistActivity> controller = open(home, "category", "14", "Electronics");
         ProductlistActivity electronics = controller.get();
         rows(electronics, 5);
-        electronics.findViewById(R.id.filter_layout).performClick();
-        FilterattributesActivity filter = Robolectric.buildActivity(FilterattributesActivity.class,
-                shadowOf(electronics).getNextStartedActivity()).setup().get();
-        RecyclerView groups = filter.findViewById(R.id.filter_attributes_view);
-        TestShop.waitFor("the filter groups", () -> groups.getAdapter() != null && groups.getChildCount() > 1);
-        choose(filter, groups, "Price", "$50.00 - $99.99");
-        choose(filter, groups, "Color", "Black");
+        FilterattributesActivity filter = filterScreen(electronics);
+        choose(filter, "Price", "$50.00 - $99.99");
+        choose(filter, "Color", "Black");
         filter.findViewById(R.id.filter_apply).performClick();
 
         controller.pause().resume();
