@@ -76,11 +76,13 @@ public class ConfirmAdapter extends RecyclerView.Adapter<ConfirmAdapter.ConfirmO
             if (item.getImageList().size() > 0) {
                 if(((ImageModel) item.getImageList().get(0)).getMediaGalleyEntries().size() > 0) {
                     Picasso.with(mContext).load(AppConstants.mMediaUrl + ((CartCustomImageModel) ((ImageModel) item.getImageList().get(0)).getMediaGalleyEntries().get(0)).getFile()).placeholder(R.drawable.place_holder).fit().into(holder.mProductImage);
+                    } else {
+                    Picasso.with(mContext).load(R.drawable.place_holder).placeholder(R.drawable.place_holder).resize(200, 200).centerCrop().into(holder.mProductImage);
                     }
                 } else {
 
                     // Reached only when the image list is empty. A list whose first entry has no
-                    // gallery files loads nothing into the image.
+                    // gallery files gets the same placeholder in the branch above.
                     Picasso.with(mContext).load(R.drawable.place_holder).placeholder(R.drawable.place_holder).resize(200, 200).centerCrop().into(holder.mProductImage);
                 }
 
