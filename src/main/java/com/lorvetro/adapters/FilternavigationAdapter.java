@@ -163,10 +163,10 @@ public class FilternavigationAdapter extends ExpandableRecyclerAdapter<Filternav
                     filterselectedAttributes.add(filterAttribute);
                 }
                 else {
-                    // Unchecking matches stored entries on the attribute key name, not on the
+                    // Unchecking matches stored entries on both the attribute key name and the
                     // value.
-                    for(int i=0; i<filterselectedAttributes.size(); i++) {
-                        if (filterselectedAttributes.get(i).getKeyName().equals(value.getmName())) {
+                    for(int i=filterselectedAttributes.size()-1; i>=0; i--) {
+                        if (filterselectedAttributes.get(i).getKeyName().equals(value.getmName()) && filterselectedAttributes.get(i).getValueName().equals(value.getValue())) {
                             filterselectedAttributes.remove(i);
                         }
                     }
@@ -186,20 +186,20 @@ public class FilternavigationAdapter extends ExpandableRecyclerAdapter<Filternav
 
                 boolean isChecked = ingredientViewHolder.mRadioBut.isChecked();
 
-                // The new pair is added before the pass below. That pass only drops entries with a
-                // different value, so the new pair stays.
+                // The new pair is added before the pass below. That pass starts below the last
+                // index, so the new pair stays.
                 FilterselectedAttributes filterAttribute = new FilterselectedAttributes();
                 filterAttribute.setKeyName(value.getmName());
                 filterAttribute.setValueName(value.getValue());
                 filterselectedAttributes.add(filterAttribute);
 
                 // keep only the newly chosen value for this attribute
-                for(int i=0; i<filterselectedAttributes.size(); i++) {
+                for(int i=filterselectedAttributes.size()-2; i>=0; i--) {
 
 
                     Log.e("mValue", filterselectedAttributes.get(i).getValueName()+" name    "+value.getValue() );
 
-                    if (filterselectedAttributes.get(i).getKeyName().equals(value.getmName()) && !filterselectedAttributes.get(i).getValueName().equals(value.getValue())) {
+                    if (filterselectedAttributes.get(i).getKeyName().equals(value.getmName())) {
                         filterselectedAttributes.remove(i);
                         Log.e("remove", "name");
                     }
