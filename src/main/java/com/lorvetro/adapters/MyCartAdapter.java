@@ -97,13 +97,15 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartDetail
 
 
         // The image URL is AppConstants.mMediaUrl plus the file of the first gallery entry of the
-        // first image model. An empty image list loads the placeholder. A first entry with no
-        // gallery entries loads nothing, so a reused view keeps its old image. Any exception from
-        // these casts is printed and binding continues.
+        // first image model. An empty image list, or a first entry with no gallery entries, loads
+        // the placeholder. Any exception from these casts is printed and binding continues.
         try{
             if (mCartItem.getImagelist().size() > 0){
                 if (((ImageModel) mCartItem.getImagelist().get(0)).getMediaGalleyEntries().size() > 0)
                     Picasso.with(mContext).load(AppConstants.mMediaUrl + ((CartCustomImageModel) ((ImageModel) mCartItem.getImagelist().get(0)).getMediaGalleyEntries().get(0)).getFile())
+                            .placeholder(R.drawable.place_holder).fit().into(holder.mProductImage);
+                else
+                    Picasso.with(mContext).load(R.drawable.place_holder)
                             .placeholder(R.drawable.place_holder).fit().into(holder.mProductImage);
             } else {
                 Picasso.with(mContext).load(R.drawable.place_holder)
@@ -174,12 +176,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartDetail
                     actIntent = new Intent(mContext, ProductDetailsFifthActivity.class);
                 }
 
-                if (actIntent == null) {
+                if (actIntent == null || cartItems.get(position).getImagelist().size() == 0) {
                     return;
                 }
 
-                // The sku is read from the first image model, so the image list must not be empty
-                // here.
+                // The sku is read from the first image model, so a row with an empty image list
+                // opens nothing.
                 actIntent.putExtra("sku", ((ImageModel) cartItems.get(position).getImagelist().get(0)).getSku());
                 actIntent.putExtra("name", cartItems.get(position).getName());
                 mContext.startActivity(actIntent);
