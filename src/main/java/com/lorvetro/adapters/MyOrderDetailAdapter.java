@@ -81,13 +81,16 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
                 + " )");
 
         // Only the first gallery entry of the first image is loaded. If the image list is not
-        // empty but that image has no gallery entries, no load is issued.
+        // empty but that image has no gallery entries, the placeholder is loaded.
         if (mOrderlistItem.getImagelist().size() > 0) {
             if (mOrderlistItem.getImagelist().get(0).getMediaGalleyEntries().size() > 0) {
                 Picasso.with(mContext)
                         .load(AppConstants.mMediaUrl + mOrderlistItem.getImagelist().get(0)
                                 .getMediaGalleyEntries().get(0).getFile()).placeholder(R.drawable.place_holder)
                         .fit().into(holder.mProductImage);
+            } else {
+                Picasso.with(mContext).load(R.drawable.place_holder).placeholder(R.drawable.place_holder).fit()
+                        .into(holder.mProductImage);
             }
         } else {
             Picasso.with(mContext).load(R.drawable.place_holder).placeholder(R.drawable.place_holder).fit()
@@ -112,6 +115,9 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
                     intent = new Intent(mContext, ProductsDetailsFourth.class);
                 }else if (SharedPreference.getInstance().getString(mContext,"product_detail_layout").equals("5")){
                     intent = new Intent(mContext, ProductDetailsFifthActivity.class);
+                }
+                if (intent == null) {
+                    return;
                 }
                 // The detail screen receives the item's sku and raw name as the "sku" and "name"
                 // extras.
