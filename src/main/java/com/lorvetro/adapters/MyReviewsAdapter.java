@@ -68,9 +68,11 @@ public class MyReviewsAdapter extends RecyclerView.Adapter<MyReviewsAdapter.MyRe
         CustomBackground.setTextProperties(holder.mSku, "Sku: " + userReview.getProductDetails()
                 .getProductSKU(), mMyReviews.robotoLight);
         // Only the first rating vote is shown, and its value is parsed as a float. When there are
-        // no votes, the bar keeps the rating it already had.
+        // no votes, the bar shows no rating.
         if (userReview.getRatingVotes().size() != 0) {
             holder.mRatingBar.setRating(Float.parseFloat(userReview.getRatingVotes().get(0).getValue()));
+        } else {
+            holder.mRatingBar.setRating(0);
         }
         // In a RatingBar progress drawable, layer 0 is the background, layer 1 the secondary
         // progress and layer 2 the progress. Filled and partial stars get the review colour, and
