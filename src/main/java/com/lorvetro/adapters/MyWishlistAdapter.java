@@ -110,6 +110,9 @@ public class MyWishlistAdapter extends RecyclerView.Adapter<MyWishlistAdapter.My
                 }else {
                     intent = null;
                 }
+                if (intent == null) {
+                    return;
+                }
                 intent.putExtra("sku", myWishlistModel.getProductSku());
                 intent.putExtra("name", myWishlistModel.getName());
                 mContext.startActivity(intent);
