@@ -54,6 +54,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // non-empty order id with at least one product shows the product names. Anything else
         // shows the rule message, where a null message becomes the text "null".
         if (notificationListModel.getProducts() != null){
+            notificationListHolder.mNotificationTitle.setVisibility(View.VISIBLE);
+            notificationListHolder.mNotificationSubTitle.setPadding(notificationListHolder.mSubTitlePaddingLeft, notificationListHolder.mSubTitlePaddingTop,
+                    notificationListHolder.mSubTitlePaddingRight, notificationListHolder.mSubTitlePaddingBottom);
             if (notificationListModel.getOrderId() != null && !notificationListModel.getOrderId().equals("")
                     && notificationListModel.getProducts() != null && notificationListModel.getProducts().size() > 0){
                 // itemInt runs one ahead of i, so each pass appends the next name and the last
@@ -113,6 +116,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public class NotificationListHolder extends RecyclerViewHolders {
         public PlaceholderTextView mNotificationDate, mNotificationTitle, mNotificationSubTitle;
         public ImageView mNotificationIcon;
+        private int mSubTitlePaddingLeft, mSubTitlePaddingTop, mSubTitlePaddingRight, mSubTitlePaddingBottom;
         public LinearLayout mNotificationRoot;
 
         public NotificationListHolder(View view) {
@@ -120,6 +124,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             this.mNotificationDate = (PlaceholderTextView) view.findViewById(R.id.notification_date);
             this.mNotificationTitle = (PlaceholderTextView) view.findViewById(R.id.notification_title);
             this.mNotificationSubTitle = (PlaceholderTextView) view.findViewById(R.id.notification_sub_title);
+            this.mSubTitlePaddingLeft = mNotificationSubTitle.getPaddingLeft();
+            this.mSubTitlePaddingTop = mNotificationSubTitle.getPaddingTop();
+            this.mSubTitlePaddingRight = mNotificationSubTitle.getPaddingRight();
+            this.mSubTitlePaddingBottom = mNotificationSubTitle.getPaddingBottom();
             this.mNotificationIcon = (ImageView) view.findViewById(R.id.notification_icon);
             this.mNotificationRoot = (LinearLayout) view.findViewById(R.id.notification_root);
         }
