@@ -81,10 +81,11 @@ public class ProductReviewsAdapter extends RecyclerView.Adapter<ProductReviewsAd
         CustomBackground.setTextProperties(holder.mReviewsDescription, review.getDetail(), mLight);
 
         // Only the first rating vote is shown, with its string value parsed as a float, e.g. "4"
-        // gives 4.0 stars. With no votes setRating is not called, so a reused holder keeps the
-        // rating it had before.
+        // gives 4.0 stars. With no votes the rating is cleared to zero stars.
         if (review.getRatingVotes().size() != 0) {
             holder.mRatingBar.setRating(Float.parseFloat(review.getRatingVotes().get(0).getValue()));
+        } else {
+            holder.mRatingBar.setRating(0);
         }
 
 
