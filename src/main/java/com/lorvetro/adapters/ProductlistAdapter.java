@@ -182,8 +182,8 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
                 .placeholder(R.drawable.place_holder)
                 .fit()
                 .into(holder.mProductImage);
-        // Stock dimming applies only to non-configurable products. Configurable ones leave the
-        // alpha and the out-of-stock label as they were.
+        // Stock dimming applies only to non-configurable products. Configurable ones are shown at
+        // full alpha without the out-of-stock label.
         if (!productslistMains.get(position).getTypeId().equalsIgnoreCase("configurable")) {
             // A product counts as in stock only when both the stock quantity and the stock status
             // are positive. The same test gates every direct add to cart.
@@ -194,6 +194,9 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
                 holder.mProductImage.setAlpha(0.2f);
                 holder.mOutOfStock.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.mProductImage.setAlpha(1f);
+            holder.mOutOfStock.setVisibility(View.GONE);
         }
 
         // One entry is appended on every bind, rebinds included.
@@ -217,7 +220,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
                 } else if (SharedPreference.getInstance().getString(mContext, "product_detail_layout").equals("5")) {
                     mIntent = new Intent(mContext, ProductDetailsFifthActivity.class);
                 }
-                Log.e("product ", " sku  " + position + "   sku  " + sku.get(position) + "   " + sku.get(0) + "    " + productslistMains.get(position).getSku());
+                Log.e("product ", " sku  " + position + "   sku  " + productslistMains.get(position).getSku() + "   " + sku.get(0) + "    " + productslistMains.get(position).getSku());
 
                 if (productslistMains.size() != 0) {
                     ProductsDetail productslist = productslistMains.get(position);
@@ -640,7 +643,6 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
                 public void onClick(View v) {
 
                     try {
-                        productlistActivity.iOSProgressShow();
                         quantityUpdateModels = quantityUpdateService.retrieveBySKU(mContext, productslistMains.get(position).getSku());
                         int[] item = {Integer.parseInt(String.valueOf(quantityUpdateModels.get(0).getItem_id()))};
 
@@ -648,13 +650,14 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
                             finalMCount1[0] = finalMCount1[0] - 1;
                             if (finalMCount1[0] == 0) {
                                 finalMCount1[0] = finalMCount1[0] + 1;
+                                productlistActivity.iOSProgressShow();
                                 myCartController.deleteCartItems(quantityUpdateModels.get(0).getItem_id());
                             } else {
                                 productlistActivity.iOSProgressShow();
                                 myCartController.removeCartItem(item[0], finalMCount1[0]);
                             }
                         }
-                    } catch (SQLException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
