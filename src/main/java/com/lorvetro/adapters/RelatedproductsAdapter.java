@@ -110,6 +110,10 @@ public class RelatedproductsAdapter extends RecyclerView.Adapter<Relatedproducts
         if (productsDetail.getSpecialPrice() != null && !productsDetail.getSpecialPrice().isEmpty()) {
             holder.mPrice.setPaintFlags(holder.mPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             CustomBackground.setTextPropertyWithColor(holder.mSpecialPrice, currenySymbol + " " + productsDetail.getSpecialPrice(), productdetailActivity.robotoRegular, CustomBackground.mDKGrayColor);
+            holder.mSpecialPrice.setVisibility(View.VISIBLE);
+        } else {
+            holder.mPrice.setPaintFlags(holder.mPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.mSpecialPrice.setVisibility(View.INVISIBLE);
         }
         String mediaFile = "";
         // Only the first gallery entry is used. With no entries the path is empty, so the request
