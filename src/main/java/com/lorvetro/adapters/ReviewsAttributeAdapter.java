@@ -72,7 +72,7 @@ public class ReviewsAttributeAdapter extends RecyclerView.Adapter<ReviewsAttribu
                 if(event.getAction()==MotionEvent.ACTION_UP) {
 
                     // maps the touch position across the bar to a whole star rating
-                    int Position = (int) ((event.getX() / holder.mRatingBar.getWidth()) * 5) + 1;
+                    int Position = Math.max(1, Math.min(5, (int) ((event.getX() / holder.mRatingBar.getWidth()) * 5) + 1));
                     // Example: width 500 and x 250 give (int)(0.5 * 5) + 1 = 3 stars.
                     holder.mRatingBar.setRating(Position);
                     v.setPressed(false);
