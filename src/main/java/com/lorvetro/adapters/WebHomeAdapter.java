@@ -120,9 +120,10 @@ public class WebHomeAdapter extends RecyclerView.Adapter<RecyclerViewHolders>  {
         if (slotNumber == 16) {
             mMainModel = mMainWebModels.get(position);
             TitleSlotViewHolder titleSlotViewHolder = (TitleSlotViewHolder) holder;
+            titleSlotViewHolder.mTitleSlot.setText("");
             for (SubTitle subTitle : mMainModel.getTitle()) {
                 // If several entries match the code, the last one wins. If none matches, the view
-                // keeps whatever text it already had.
+                // is left empty.
                 if (subTitle.getCode().equals(mIsoCode)) {
                     titleSlotViewHolder.mTitleSlot.setText(subTitle.getValue());
                 }
@@ -238,6 +239,9 @@ public class WebHomeAdapter extends RecyclerView.Adapter<RecyclerViewHolders>  {
             if (!textBorder.getColor().isEmpty()) {
                 /* Setting Padding Width for main Layout */
                 setImageBorder(textSlotViewHolder.mTextMainLayout, textBorder);
+            } else {
+                textSlotViewHolder.mTextMainLayout.setBackgroundResource(0);
+                textSlotViewHolder.mTextMainLayout.setPadding(0, 0, 0, 0);
             }
             if (!mMainModel.getBackgroundColor().isEmpty()) {
                 textSlotViewHolder.mTextContentLayout.setBackgroundColor(Color.parseColor(mMainModel.getBackgroundColor()));
@@ -297,6 +301,7 @@ public class WebHomeAdapter extends RecyclerView.Adapter<RecyclerViewHolders>  {
             // Only the last image's medium URL decides whether the flipper is shown, but the
             // flipper is given the whole image list.
             if (!image.getMediumImageUrl().isEmpty()) {
+                fullBannerViewFlipper.mFullViewFlipper.setVisibility(View.VISIBLE);
                 mCommonFlipper = new CommonViewFlipper(mContext, fullBannerViewFlipper.mFullViewFlipper, mMainModel.getImagelist(), 4000);
                 if (!mMainModel.getBorder().getColor().isEmpty()) {
                     /* Setting Padding Width for main Layout */
@@ -335,6 +340,7 @@ public class WebHomeAdapter extends RecyclerView.Adapter<RecyclerViewHolders>  {
             }
 
             if (!image.getMediumImageUrl().isEmpty()) {
+                halfBannerViewFlipper.mSmallViewFlipper.setVisibility(View.VISIBLE);
                 mCommonFlipper = new CommonViewFlipper(mContext, halfBannerViewFlipper.mSmallViewFlipper, mMainModel.getImagelist(), 3500);
                 if (!mMainModel.getBorder().getColor().isEmpty()) {
                     /* Setting Padding Width for main Layout */
@@ -388,6 +394,7 @@ public class WebHomeAdapter extends RecyclerView.Adapter<RecyclerViewHolders>  {
             }
             // Both calls pass a null typeface, so when italic and bold are both set, bold is
             // applied last and replaces italic.
+            placeholderTextView.setTypeface(null, Typeface.NORMAL);
             if (textSettings.getItalic()) {
                 placeholderTextView.setTypeface(null, Typeface.ITALIC);
             }
