@@ -1,6 +1,7 @@
 package com.lorvetro.controllers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -149,10 +150,11 @@ public class CheckoutController {
         @Override
         public void Success(String response, int code) {
 
-            // A non-200 success response calls neither cartIdAddressSuccess nor
-            // cartIdAddressFailure.
+            // A non-200 success response is reported through cartIdAddressFailure.
             if (code == 200) {
                 ((MainActivity) mContext).cartIdAddressSuccess();
+            } else {
+                ((MainActivity) mContext).cartIdAddressFailure();
             }
 
         }
@@ -739,10 +741,10 @@ public class CheckoutController {
     }
 
     /**
-     * The post code is appended to the query string as given, without encoding.
+     * The post code is encoded before it is appended to the query string.
      */
     public void getDeliveryTime(String postCode) {
-        MyApplication.NetworkCallHeader(true, AppConstants.mDeliveryTime + "?zip_code=" + postCode, deliveryTimeResponse);
+        MyApplication.NetworkCallHeader(true, AppConstants.mDeliveryTime + "?zip_code=" + Uri.encode(postCode), deliveryTimeResponse);
     }
 
 
@@ -839,6 +841,8 @@ public class CheckoutController {
                 ((AddaddressActivity) mContext).failureResponse(error);
             } else if (mContext instanceof AccountActivity) {
                 ((AccountActivity) mContext).failureResponse(error);
+            } else if (mContext instanceof EditprofileActivity) {
+                ((EditprofileActivity) mContext).countryFailure(error);
             } else if (mContext instanceof BusinessProfileEditActivity) {
                 ((BusinessProfileEditActivity) mContext).countryFailure(error);
             }
