@@ -994,7 +994,7 @@ public class CustomerController {
                                 items.setId(itemsArray.getJSONObject(i).getJSONArray("items").getJSONObject(j).getInt("item_id"));
                                 items.setName(itemsArray.getJSONObject(i).getJSONArray("items").getJSONObject(j).getString("name"));
                                 items.setSku(itemsArray.getJSONObject(i).getJSONArray("items").getJSONObject(j).getString("sku"));
-                                items.setPrice(itemsArray.getJSONObject(i).getJSONArray("items").getJSONObject(j).getInt("price"));
+                                items.setPrice(itemsArray.getJSONObject(i).getJSONArray("items").getJSONObject(j).getDouble("price"));
                                 itemsList.add(items);
 
                             }
@@ -1006,6 +1006,7 @@ public class CustomerController {
                     ((MyOrderslist) mContext).orderListSuccess(orderlistMainList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((MyOrderslist) mContext).failure(AppConstants.getTextString(mContext, AppConstants.errorNetwork));
                 }
             } else {
                 try {
@@ -1102,6 +1103,7 @@ public class CustomerController {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((MyOrderdetails) mContext).failure(AppConstants.getTextString(mContext, AppConstants.errorNetwork));
                 }
             } else {
                 try {
@@ -1587,7 +1589,17 @@ public class CustomerController {
     VolleyCallback businessRegistrationResponse = new VolleyCallback() {
         @Override
         public void Success(String result, int statusCode) {
-            ((AccountActivity) mContext).businessSuccess();
+            if (statusCode == 200) {
+                ((AccountActivity) mContext).businessSuccess();
+            } else {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    ((AccountActivity) mContext).failure(jsonObject.getString("message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ((AccountActivity) mContext).failure(AppConstants.getTextString(mContext, AppConstants.registerFailureText));
+                }
+            }
         }
 
         @Override
