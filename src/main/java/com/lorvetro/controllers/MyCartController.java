@@ -639,8 +639,8 @@ public class MyCartController {
 
     /**
      * Rebuilds the local cart table from the server's cart totals. All local records are cleared
-     * before the items are parsed. If any later step throws, the table stays empty and no screen
-     * is notified, because the screen dispatch sits inside the same try.
+     * before the items are parsed. If any later step throws, the table stays empty and the screen
+     * gets the same handling as a network failure.
      */
     VolleyCallback cartTotalResponse = new VolleyCallback() {
         @Override
@@ -741,6 +741,7 @@ public class MyCartController {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Failure("");
                 }
 
             } else {
@@ -966,8 +967,7 @@ public class MyCartController {
 
     /**
      * Holds only the most recent id passed to a delete call, and cartItemDeleteResponse reads it
-     * when the reply arrives. If a second delete starts before the first reply, both replies act
-     * on the later id.
+     * when the reply arrives. Each deleteCartItems reply sets it back to its own id first.
      */
     private int storeItemidDelete;
 
@@ -989,7 +989,22 @@ public class MyCartController {
             deletecarturl = AppConstants.mGetCartId + "/" + guest_Token + AppConstants.mCartItems + "/" + storeItemidDelete;
         }
 
-        MyApplication.booleanNetworkCall(3, deletecarturl, "", cartItemDeleteResponse);
+        MyApplication.booleanNetworkCall(3, deletecarturl, "", deleteResponseFor(storeItemidDelete));
+    }
+
+    private VolleyCallback deleteResponseFor(final int itemId) {
+        return new VolleyCallback() {
+            @Override
+            public void Success(String response, int resultCode) {
+                storeItemidDelete = itemId;
+                cartItemDeleteResponse.Success(response, resultCode);
+            }
+
+            @Override
+            public void Failure(String code) {
+                cartItemDeleteResponse.Failure(code);
+            }
+        };
     }
 
     /**
@@ -1013,7 +1028,7 @@ public class MyCartController {
     }
 
     /**
-     * On 200, removes the local record for the last requested delete id and then notifies the
+     * On 200, removes the local record for the answered delete id and then notifies the
      * screen with cartSuccess(0). Any other status passes the raw response text through
      * errorResponse.
      */
