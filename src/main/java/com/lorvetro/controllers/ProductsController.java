@@ -98,7 +98,7 @@ public class ProductsController {
     private String mSortType, mSortBy;
     private String mCustomerId;
     /**
-     * Holds the SKU of the last options or wishlist request. Retries and reply handlers read it,
+     * Holds the SKU of the last options or wishlist request. Reply handlers read it,
      * so one such request should be in flight at a time.
      */
     private String mSKU;
@@ -224,12 +224,18 @@ public class ProductsController {
         String mUrl = AppConstants.mProductsList;
         Map<String, String> paramsl = new HashMap<>();
         // The filter index is the list position, so skipped non-related links leave unused
-        // indices. With no related link, only the paging parameters are sent.
+        // indices. With no related link, an empty SKU filter is sent so that no product matches.
+        boolean hasRelated = false;
         for (int i = 0; i < linksList.size(); i++) {
             if(linksList.get(i).getLinkType().equals("related")) {
+                hasRelated = true;
                 paramsl.put("searchCriteria[filterGroups][0][filters][" + i + "][field]", "sku");
                 paramsl.put("searchCriteria[filterGroups][0][filters][" + i + "][value]", linksList.get(i).getLinkedProductSku());
             }
+        }
+        if (!hasRelated) {
+            paramsl.put("searchCriteria[filterGroups][0][filters][0][field]", "sku");
+            paramsl.put("searchCriteria[filterGroups][0][filters][0][value]", "");
         }
         paramsl.put("searchCriteria[pageSize]", AppConstants.productsPerPage);
         paramsl.put("searchCriteria[currentPage]", mPageNo);
@@ -248,11 +254,17 @@ public class ProductsController {
         String mUrl = AppConstants.mProductsList;
         Map<String, String> paramsl = new HashMap<>();
         // Same SKU filter as getRelatedProducts, without paging parameters.
+        boolean hasRelated = false;
         for (int i = 0; i < linksList.size(); i++) {
             if(linksList.get(i).getLinkType().equals("related")) {
+                hasRelated = true;
                 paramsl.put("searchCriteria[filterGroups][0][filters][" + i + "][field]", "sku");
                 paramsl.put("searchCriteria[filterGroups][0][filters][" + i + "][value]", linksList.get(i).getLinkedProductSku());
             }
+        }
+        if (!hasRelated) {
+            paramsl.put("searchCriteria[filterGroups][0][filters][0][field]", "sku");
+            paramsl.put("searchCriteria[filterGroups][0][filters][0][value]", "");
         }
         String pageUrl = AppConstants.mUrlFormation(mUrl, paramsl);
         MyApplication.NetworkCallHeader(true, pageUrl, simularProductsResponse);
@@ -496,10 +508,10 @@ public class ProductsController {
         paramsl.put("searchCriteria[page_size]", AppConstants.productsPerPage);
         paramsl.put("searchCriteria[sortOrders][0][field]", mField);
         paramsl.put("searchCriteria[sortOrders][0][direction]", mType);
-        paramsl.put("searchCriteria[filterGroups][0][filters][1][field]", "visibility");
-        paramsl.put("searchCriteria[filterGroups][0][filters][1][value]", "2");
-        paramsl.put("searchCriteria[filterGroups][0][filters][2][field]", "visibility");
-        paramsl.put("searchCriteria[filterGroups][0][filters][2][value]", "4");
+        paramsl.put("searchCriteria[filterGroups][2][filters][0][field]", "visibility");
+        paramsl.put("searchCriteria[filterGroups][2][filters][0][value]", "2");
+        paramsl.put("searchCriteria[filterGroups][2][filters][1][field]", "visibility");
+        paramsl.put("searchCriteria[filterGroups][2][filters][1][value]", "4");
         paramsl.put("searchCriteria[filterGroups][1][filters][0][field]", "status");
         paramsl.put("searchCriteria[filterGroups][1][filters][0][value]", "1");
 
@@ -515,11 +527,16 @@ public class ProductsController {
      * @param mSKU, product code.
      */
     public  void getProductOptions(String mSKU) {
-        // Stored so optionsResponse can re-request the same SKU. Every non-200 reply or failure
-        // re-sends this call.
+        // Stored with the request. A non-200 reply or failure is not re-sent.
         this.mSKU = mSKU;
-        MyApplication.networkAdminCall(Request.Method.GET,AppConstants.mProductOptions+mSKU+
-                AppConstants.mProductOptionsAll,optionsResponse);
+        String mPath = AppConstants.mProductOptions + mSKU + AppConstants.mProductOptionsAll;
+        try {
+            mPath = AppConstants.mProductOptions + URLEncoder.encode(mSKU, "UTF-8") +
+                    AppConstants.mProductOptionsAll;
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+        MyApplication.networkAdminCall(Request.Method.GET,mPath,optionsResponse);
     }
 
     /**
@@ -530,6 +547,7 @@ public class ProductsController {
     public void getAttributeValues(ArrayList<String> mLabel, int mConfigSize) {
         this.mLabel = mLabel;
         this.configSize = mConfigSize;
+        configCount = 0;
         for (String mLabels : this.mLabel) {
             MyApplication.NetworkCallHeader(true, AppConstants.mOptionAttributes +
                     mLabels + AppConstants.mOptions, attributeValueResponse);
@@ -1033,26 +1051,23 @@ public class ProductsController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
-                getProductOptions(mSKU);
             }
         }
         @Override
         public void Failure(String response) {
-            getProductOptions(mSKU);
         }
 
     };
 
     /**
-     * Instance counter shared by all replies of one getAttributeValues round. Only reaching
-     * configSize exactly resets it.
+     * Instance counter shared by all replies of one getAttributeValues round. It is reset when a
+     * round starts and when it reaches configSize.
      */
     private int configCount = 0;
     /**
      * One reply arrives for each label sent by getAttributeValues. configCount counts the
-     * successful ones and fires configSuccess once when it reaches configSize, then resets to 0.
-     * With 3 labels, the third successful reply triggers it.
+     * replies, a failed one counting as a reply with no values, and fires configSuccess once when
+     * it reaches configSize, then resets to 0. With 3 labels, the third reply triggers it.
      */
     VolleyCallback attributeValueResponse = new VolleyCallback() {
         @Override
@@ -1087,15 +1102,15 @@ public class ProductsController {
                     e.printStackTrace();
                 }
             } else {
-                // Any non-200 reply or failure re-sends the request for every label, not only the
-                // one that failed. Replies to those repeats add to the same configCount.
-                getAttributeValues(mLabel, configSize);
+                // A non-200 reply or failure counts as a reply with no values, so the round
+                // still completes.
+                Success("[]", HttpURLConnection.HTTP_OK);
             }
         }
 
         @Override
         public void Failure(String response) {
-            getAttributeValues(mLabel, configSize);
+            Success("[]", HttpURLConnection.HTTP_OK);
         }
     };
 
@@ -1435,9 +1450,12 @@ public class ProductsController {
             if (statusCode == HttpURLConnection.HTTP_OK){
                 try {
                     JSONArray jsonArray = new JSONArray(response);
+                    if (jsonArray.length() == 0) {
+                        ((FilterattributesActivity) mContext).success(new ArrayList<FilterAttribute>());
+                        return;
+                    }
                     // The first array element carrying "message" marks an error reply sent with
-                    // status 200. An empty array throws here and is only logged, so the screen
-                    // gets no callback.
+                    // status 200. An empty array is passed on as an empty list.
                     JSONObject object = jsonArray.getJSONObject(0);
                     if (object.has("message")){
                         ((FilterattributesActivity) mContext).failure(object.getString("message"));
@@ -1788,11 +1806,10 @@ public class ProductsController {
                     ((MyWishlist) mContext).wishlistSuccess();
                 }
             } else {
-                // A non-200 remove reply is always routed to MyWishlist, whatever the calling
-                // screen. Other contexts fail the cast here.
+                // A non-200 remove reply is routed to the calling screen, as in Failure.
                 try {
                     JSONObject object = new JSONObject(response);
-                    ((MyWishlist) mContext).wishlistFailure(object.getString("message"));
+                    Failure(object.getString("message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
