@@ -42,15 +42,22 @@ public class AddressFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // The inflated view is cached, so layout setup, listeners and address loading run once per
-        // fragment instance. Returning to this fragment reuses the same view without rereading
-        // preferences.
+        // The inflated view is cached, so layout setup and listeners run once per fragment
+        // instance. Returning to this fragment reuses the same view, and onResume rereads the
+        // addresses from preferences.
         if (mView == null)
         {
             mView = inflater.inflate(R.layout.fragment_address, container, false);
             initalizedLayout(mView);
         }
         return mView;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        setAddressDetails();
     }
 
     private void initalizedLayout(View mView)
