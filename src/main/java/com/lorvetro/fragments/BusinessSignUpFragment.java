@@ -128,6 +128,7 @@ public class BusinessSignUpFragment extends Fragment implements View.OnClickList
         mRegisterValues.setEmitratesImg("");
         setBusinessTypes(new JSONArray());
         // Address types unless the configuration names its own.
+        mAddressTypes.clear();
         mAddressTypes.add(AppConstants.getTextString(mAccountActivity, AppConstants.selectAddressType));
         mAddressTypes.add("Home");
         mAddressTypes.add("Office");
