@@ -276,10 +276,9 @@ public class ConfirmFragment extends Fragment {
                 totals.getTaxAmount())));
         mDiscount.setText(currencySymbol + " " + (String.format("%." + CustomBackground.mPriceFormat + "f",
                 totals.getDiscountAmount())));
-        // The amount payable shown here comes from the base grand total, but orderTotal stores the
-        // grand total. These are different fields.
+        // The amount payable shown here and orderTotal both come from the grand total.
         mAmount.setText(currencySymbol + " " + (String.format("%." + CustomBackground.mPriceFormat + "f",
-                totals.getBaseGrandTotal())));
+                totals.getGrandTotal())));
         orderTotal = totals.getGrandTotal();
         mCheckoutActivity.iOSProgressHide();
     }
