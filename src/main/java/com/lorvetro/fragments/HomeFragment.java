@@ -68,6 +68,7 @@ public class HomeFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+        productsDetails.clear();
         productsDetails.addAll(parseProducts(SharedPreference.getInstance().getString(getActivity(), "homeProducts")));
         mWebHomeAdapter = new WebHomeAdapter(getActivity(), homePageLists, productsDetails, this);
         mHomeListView.setAdapter(mWebHomeAdapter);
