@@ -260,6 +260,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                     mPasswordEdit.setText("");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((AccountActivity) getActivity()).failure(AppConstants.getTextString(getActivity(), AppConstants.loginFailureText));
                 }
             }
         }
@@ -680,7 +681,12 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
             try {
                 Log.e("image", args[0] + "  url");
                 URL url = new URL(args[0]);
-                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+                InputStream in = (InputStream) url.getContent();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage());
