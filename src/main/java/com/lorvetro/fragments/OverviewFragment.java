@@ -401,12 +401,12 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
         CustomBackground.setTextPropertyWithColor(mProductDescription, Html.fromHtml(productsDetail.getDescription()).toString(), productdetailActivity.robotoLight, CustomBackground.mDKGrayColor);
         CustomBackground.setTextPropertyWithColor(mProductSku, productsDetail.getSku(), productdetailActivity.robotoLight, CustomBackground.mBlackColor);
         // A special price counts only when non-null and non-empty. It must parse as a double,
-        // otherwise parseDouble throws here. The special price line gets the strike-through flag
-        // and the regular price is written again.
+        // otherwise parseDouble throws here. The regular price is shown struck through in the
+        // special price view and the special price is written as the current price.
         if (productsDetail.getSpecialPrice() != null && !productsDetail.getSpecialPrice().isEmpty()) {
             mSpecialPrice.setPaintFlags(mSpecialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            CustomBackground.setTextPropertyWithColor(mSpecialPrice, priceSymbol + " " + String.format("%." + CustomBackground.mPriceFormat + "f", Double.parseDouble(productsDetail.getSpecialPrice())), productdetailActivity.robotoRegular, CustomBackground.mDKGrayColor);
-            CustomBackground.setTextPropertyWithColor(mPrice, priceSymbol + " " + String.format("%." + CustomBackground.mPriceFormat + "f", productsDetail.getPrice()), productdetailActivity.robotoRegular, CustomBackground.mPriceTextColor);
+            CustomBackground.setTextPropertyWithColor(mSpecialPrice, priceSymbol + " " + String.format("%." + CustomBackground.mPriceFormat + "f", productsDetail.getPrice()), productdetailActivity.robotoRegular, CustomBackground.mDKGrayColor);
+            CustomBackground.setTextPropertyWithColor(mPrice, priceSymbol + " " + String.format("%." + CustomBackground.mPriceFormat + "f", Double.parseDouble(productsDetail.getSpecialPrice())), productdetailActivity.robotoRegular, CustomBackground.mPriceTextColor);
         }
 
         // getProductDetails runs again after every variant selection, so the old indicator dots
