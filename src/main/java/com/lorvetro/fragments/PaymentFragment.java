@@ -172,6 +172,7 @@ public class PaymentFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CheckoutActivity.iOSProgressHide();
                     ((CheckoutActivity) getActivity()).snackBar(AppConstants.getTextString(getActivity(), AppConstants.errorNetwork));
                 }
             } else {
