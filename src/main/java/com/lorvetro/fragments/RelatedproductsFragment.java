@@ -49,6 +49,8 @@ public class RelatedproductsFragment extends Fragment {
         mProductsController = new ProductsController(mProductdetailActivity);
         mWishListService = new WishListService(mProductdetailActivity);
 
+        mRelatedProducts.clear();
+
         if (mProductdetailActivity.sProductDetail.getExtensionAttributes() != null
                 && mProductdetailActivity.sProductDetail.getExtensionAttributes().getCustomProductLinks() != null) {
             mRelatedProducts.addAll(mProductdetailActivity.sProductDetail.getExtensionAttributes().getCustomProductLinks());
