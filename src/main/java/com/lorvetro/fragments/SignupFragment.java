@@ -631,7 +631,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
                 addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
 
                 // get details from location here
-                if (addresses != null) {
+                if (addresses != null && !addresses.isEmpty()) {
 
                     mAddressStr = addresses.get(0).getAddressLine(0);
                     mCityStr = addresses.get(0).getLocality();
@@ -670,8 +670,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
 
                     mAddressStr = mAddressStr.trim();
                     // Only a single trailing comma is dropped after trimming.
-                    String tempLastChar = mAddressStr.substring(mAddressStr.length() - 1, mAddressStr.length());
-                    if(tempLastChar.equals(","))
+                    if(mAddressStr.endsWith(","))
                         mAddressStr = mAddressStr.substring(0, mAddressStr.length() - 1);
 
                     mStreetEdit.setText(""+mAddressStr);
