@@ -26,7 +26,7 @@ public class CommonValidation {
     boolean status = true;
     String msg = "";
 
-    String EMAIL_REGEX = "^([A-Za-z0-9_%+-])+(.)+([A-Za-z0-9_%+-])+@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,4})$";
+    String EMAIL_REGEX = "^([A-Za-z0-9_%+-])+((.)*([A-Za-z0-9_%+-]))?@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
     /**
      * 4 to 25 letters, dots, underscores, hyphens or whitespace. "Jo" fails on length and "Anne2"
      * fails on the digit.
@@ -48,10 +48,10 @@ public class CommonValidation {
     String ZIP_PATTERN = "^[0-9\\-\\s]{6}+$";
     String street_pat = "^[0-9a-zA-Z+\\.\\-\\s\\,\\_\\#]+$";
     /**
-     * Inside the class, '-+ is a range from apostrophe to plus, so it admits ( ) * as well as '
-     * and +. A hyphen is not in the class, so a hyphenated city name does not match.
+     * Letters, spaces, dots, apostrophes, plus signs and hyphens. The hyphen is last in the class,
+     * so it is a literal character and a hyphenated city name matches.
      */
-    String city_pat = "^[\\p{L} .'-+]+$";
+    String city_pat = "^[\\p{L} .'+-]+$";
     String SUMMARY_PATTERN = "^[A-Za-z, .]+$";
     String REVIEW_PATTERN = "^[A-Za-z, .]+$";
     private Context mContext;
@@ -433,7 +433,7 @@ public class CommonValidation {
      */
     public boolean thirdStepRegisterValidation(Context context, RegisterValues registerValues) {
         if (checkEmpty(registerValues.getStreet()) && checkEmpty(registerValues.getCity()) && checkEmpty(registerValues.getPincode())
-                && checkEmpty(registerValues.getCountryId()) && checkEmpty(registerValues.getRegionCode()) && registerValues.getAddressType() == null && registerValues.getAddressType().equals(AppConstants.getTextString(context, AppConstants.selectAddressType))) {
+                && checkEmpty(registerValues.getCountryId()) && checkEmpty(registerValues.getRegionCode()) && (registerValues.getAddressType() == null || registerValues.getAddressType().equals(AppConstants.getTextString(context, AppConstants.selectAddressType)))) {
             msg = AppConstants.getTextString(context, AppConstants.allFieldMandatoryText);
             status = false;
         } else if (checkEmpty(registerValues.getStreet())) {
@@ -474,7 +474,7 @@ public class CommonValidation {
      */
     public boolean fourthStepRegisterValidation(Context context, RegisterValues registerValues) {
         if (checkEmpty(registerValues.getBaStreet()) && checkEmpty(registerValues.getBaCity()) && checkEmpty(registerValues.getBaCountryId())
-                && checkEmpty(registerValues.getBaZipCode()) && checkEmpty(registerValues.getBaRegionCode()) && registerValues.getBaAddressType() == null && registerValues.getBaAddressType().equals( AppConstants.getTextString(context, AppConstants.selectAddressType))) {
+                && checkEmpty(registerValues.getBaZipCode()) && checkEmpty(registerValues.getBaRegionCode()) && (registerValues.getBaAddressType() == null || registerValues.getBaAddressType().equals( AppConstants.getTextString(context, AppConstants.selectAddressType)))) {
             msg = AppConstants.getTextString(context, AppConstants.allFieldMandatoryText);
             status = false;
         } else if (checkEmpty(registerValues.getBaStreet())) {
@@ -528,11 +528,11 @@ public class CommonValidation {
         } else if (!passwordField(newPassword)) {
             msg = AppConstants.getTextString(context, AppConstants.pwdInvalidText);
             status = false;
-        } else if (!passwordField(confirmPassword)) {
-            msg = AppConstants.getTextString(context, AppConstants.confirmPwdInvalidText);
-            status = false;
         } else if (checkEmpty(confirmPassword)) {
             msg = AppConstants.getTextString(context, AppConstants.confirmPasswordEmptyAlertText);
+            status = false;
+        } else if (!passwordField(confirmPassword)) {
+            msg = AppConstants.getTextString(context, AppConstants.confirmPwdInvalidText);
             status = false;
         }  else if (!matchPassword(newPassword, confirmPassword)) {
             msg = AppConstants.getTextString(context, AppConstants.passwordMismatchAlertText);
