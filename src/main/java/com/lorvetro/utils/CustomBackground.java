@@ -226,7 +226,7 @@ public class CustomBackground {
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(10);
         linearLayout.setBackground(gradientDrawable);
-        linearLayout.setBackgroundColor(Color.parseColor(mWhiteColor));
+        gradientDrawable.setColor(Color.parseColor(mWhiteColor));
     }
 
 
@@ -614,7 +614,7 @@ public class CustomBackground {
         // The icon is tinted with the same colour as the text.
         iconView.setImageDrawable(CustomBackground.customDrawable(context, image, color));
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setGradientType(GradientDrawable.LINE);
+        gradientDrawable.setShape(GradientDrawable.LINE);
         // A dashed 1 px stroke with 12 px dashes and 5 px gaps, in the same colour as the text and
         // icon.
         gradientDrawable.setStroke(1, Color.parseColor(color), 12, 5);
@@ -627,7 +627,7 @@ public class CustomBackground {
         textView.setTypeface(SourceSansProRegular);
         iconView.setImageDrawable(CustomBackground.customDrawable(context, image, color));
         // Unlike setSideNavigationProperties, the line view gets a solid fill of color rather than
-        // a dashed outline.
+        // a dashed line.
         layoutPrice.setBackgroundColor(Color.parseColor(color));
     }
 
@@ -828,7 +828,7 @@ public class CustomBackground {
         gradientDrawable.setStroke(1, Color.parseColor(color));
         gradientDrawable.setCornerRadius(20);
         view.setBackground(gradientDrawable);
-        view.setBackgroundColor(Color.parseColor(mWhiteColor));
+        gradientDrawable.setColor(Color.parseColor(mWhiteColor));
     }
 
 }
