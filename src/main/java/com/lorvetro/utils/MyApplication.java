@@ -193,8 +193,8 @@ public class MyApplication extends Application {
                 break;
         }
 
-        // URL and body are concatenated with no separator, so the log shows them run together.
-        Log.e("Request API=== ", API_URL+params);
+        // Only the URL is logged, not the body.
+        Log.e("Request API=== ", API_URL);
 
         StringRequest request = new StringRequest(method, API_URL, new Response.Listener<String>() {
             @Override
@@ -268,7 +268,7 @@ public class MyApplication extends Application {
                 // was not one of the four handled above.
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure1 === ", messageError.toString());
                 }
                 else
                 {
@@ -324,7 +324,7 @@ public class MyApplication extends Application {
                 // The match is a plain substring test on the whole body, so any body containing
                 // the text username is sent without Authorization and with an explicit
                 // Content-Type instead.
-                if(!params.contains("username"))
+                if(params == null || !params.contains("username"))
                     headers1.put("Authorization", "Bearer " + token);
                 else
                     headers1.put("Content-Type", "application/json; charset=UTF-8");
@@ -342,7 +342,6 @@ public class MyApplication extends Application {
 
             }
         };
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 60000;//60 seconds
@@ -350,6 +349,7 @@ public class MyApplication extends Application {
         // 60000 ms is reported as a failure, and the backoff multiplier never comes into play.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -433,7 +433,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure5 === ", messageError.toString());
                 }
                 else
                 {
@@ -485,12 +485,12 @@ public class MyApplication extends Application {
             }
         };
 
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -577,7 +577,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure5 === ", messageError.toString());
                 }
                 else
                 {
@@ -625,12 +625,12 @@ public class MyApplication extends Application {
             }
         };
 
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -713,7 +713,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure5 === ", messageError.toString());
                 }
                 else
                 {
@@ -760,12 +760,12 @@ public class MyApplication extends Application {
             }
         };
 
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -856,7 +856,7 @@ public class MyApplication extends Application {
                 }
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure1 === ", messageError.toString());
                 }
                 else
                 {
@@ -907,7 +907,7 @@ public class MyApplication extends Application {
 
                 // A body containing "username" goes out without Authorization and carries an
                 // explicit JSON Content-Type instead.
-                if(!params.contains("username"))
+                if(params == null || !params.contains("username"))
                 {
                     headers1.put("Authorization", "Bearer " + token);
                 }
@@ -929,12 +929,12 @@ public class MyApplication extends Application {
 
             }
         };
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -1018,7 +1018,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure === ", messageError.toString());
                 }
                 else
                 {
@@ -1084,12 +1084,12 @@ public class MyApplication extends Application {
 
             }
         };
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -1180,7 +1180,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure5 === ", messageError.toString());
                 }
                 else
                 {
@@ -1220,13 +1220,13 @@ public class MyApplication extends Application {
                 return headers1;
             }
         };
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         // 80000 ms is 80 seconds. With zero retries this is the only attempt.
         int socketTimeout = 80000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -1309,7 +1309,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure === ", messageError.toString());
                 }
                 else
                 {
@@ -1347,12 +1347,12 @@ public class MyApplication extends Application {
                 return headers1;
             }
         };
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 80000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -1435,7 +1435,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure === ", messageError.toString());
                 }
                 else
                 {
@@ -1473,12 +1473,12 @@ public class MyApplication extends Application {
                 return headers1;
             }
         };
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 80000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -1570,7 +1570,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure === ", messageError.toString());
                 }
                 else
                 {
@@ -1620,12 +1620,12 @@ public class MyApplication extends Application {
             }
         };
 
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 80000; //80 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -1712,7 +1712,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure === ", messageError.toString());
                 }
                 else
                 {
@@ -1764,11 +1764,11 @@ public class MyApplication extends Application {
             }
         };
 
-        getRequestQueue().add(request);
         request.setShouldCache(true);
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
 
     }
 
@@ -1859,7 +1859,7 @@ public class MyApplication extends Application {
 
                 if(messageError!=null)
                 {
-                    callBack.Failure(messageError.toString());
+                    Log.e("Volley Failure === ", messageError.toString());
                 }
                 else
                 {
@@ -1895,12 +1895,12 @@ public class MyApplication extends Application {
             }
         };
 
-        getRequestQueue().add(request);
         request.setShouldCache(true);
 
         int socketTimeout = 80000; //80 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -2090,7 +2090,7 @@ public class MyApplication extends Application {
 
             List aa = new ArrayList();
             for (int i = 0 ; i < preferredProtocols.length ; i++) {
-                int idx = Arrays.binarySearch(availableProtocols, preferredProtocols[i]);
+                int idx = Arrays.asList(availableProtocols).indexOf(preferredProtocols[i]);
                 if (idx >= 0) aa.add(preferredProtocols[i]);
             }
 
