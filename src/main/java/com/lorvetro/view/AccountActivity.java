@@ -63,7 +63,7 @@ public class AccountActivity extends BaseActivity {
         LoginFragment loginFragment = new LoginFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.frame_layout, loginFragment);
+        fragmentTransaction.replace(R.id.frame_layout, loginFragment);
         fragmentTransaction.commit();
 
     }
