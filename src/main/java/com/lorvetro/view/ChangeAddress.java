@@ -164,6 +164,10 @@ public class ChangeAddress extends BaseActivity implements View.OnClickListener 
             case R.id.proceedTopayment:
                 // These adapter fields hold the row the user picked. A null name means no row is
                 // chosen yet, so the user gets a snackbar instead.
+                if (changeAddressAdapter == null) {
+                    snackBar(AppConstants.getTextString(this,AppConstants.changeAddressSelectText));
+                    break;
+                }
                 String mNameValue = changeAddressAdapter.mNameValue;
                 String mAddressValue = changeAddressAdapter.mAddressValue;
                 String addressId = String.valueOf(changeAddressAdapter.addressId);
