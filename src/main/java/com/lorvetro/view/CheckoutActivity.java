@@ -107,6 +107,14 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
         initializedLayout();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sCheckoutActivity == this) {
+            sCheckoutActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * With a connection, builds the steps and starts at step 0. Without one, hides the main layout
      * and shows the network error view, whose retry button runs this method again.
@@ -255,6 +263,9 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mCurrentPosition = position;
+                            iOSProgressShow();
+                            mCheckoutController.getDeliveryTime(SharedPreference.getInstance().getString(CheckoutActivity.this, "zipcodee"));
                         }
                     }else {
                         nextpage(position);
@@ -554,6 +565,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                 // read only at this point.
                 if (mDeliverySlot.trim().length() > 0) {
                     mDeliveryCommentstr = mDeliveryComementEdit.getText().toString().trim();
+                    mDeliveryDatestr = mDeliveryDateSelect.getText().toString().trim();
                     mDeliveryDteDialog.dismiss();
                     nextpage(mCurrentPosition);
                 } else {
@@ -590,6 +602,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             iOSProgressHide();
             showDeliveryDateDialog(mCurrentPosition);
         } else {
+            iOSProgressHide();
             nextpage(mCurrentPosition);
         }
     }
