@@ -155,6 +155,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         snackBarView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                snackBarView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 // Rectangle measuring the position/size of an object
                 Rect r = new Rect();
@@ -170,8 +171,8 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 int heightDiff = screenHeight - r.bottom;
                 // if more than 15%, the keyboard is opened.
                 if (heightDiff > screenHeight * 0.15) {
-                    // The listener is added on every snackbar shown, and this check runs on each
-                    // layout pass of the snackbar view.
+                    // The listener is added on every snackbar shown, and this check runs once on
+                    // the first layout pass of the snackbar view.
                     im.toggleSoftInput(im.SHOW_FORCED, 0);
                 }
             }
