@@ -305,7 +305,6 @@ public class EditprofileActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.logout_layout:
-                SharedPreference.getInstance().saveBoolean(EditprofileActivity.this, "isSocial", false);
                 alertDialog();
                 break;
 
@@ -342,6 +341,7 @@ public class EditprofileActivity extends BaseActivity implements View.OnClickLis
                 .setMessage(AppConstants.getTextString(EditprofileActivity.this,AppConstants.logoutAlertText))
                 .setPositiveButton(AppConstants.getTextString(EditprofileActivity.this,AppConstants.yesText), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        SharedPreference.getInstance().saveBoolean(EditprofileActivity.this, "isSocial", false);
                         //clear the product cache
                         productdetailService.deleteServiceRecord();
                         customProductdetailService.deleteCustomProductDetailsRecord();
@@ -500,8 +500,11 @@ public class EditprofileActivity extends BaseActivity implements View.OnClickLis
 
                 mNewFile.createNewFile();
                 FileOutputStream fo = new FileOutputStream(mNewFile);
-                fo.write(mByteOut.toByteArray());
-                fo.close();
+                try {
+                    fo.write(mByteOut.toByteArray());
+                } finally {
+                    fo.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -528,8 +531,11 @@ public class EditprofileActivity extends BaseActivity implements View.OnClickLis
         try {
             mNewFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(mNewFile);
-            fo.write(mByteOut.toByteArray());
-            fo.close();
+            try {
+                fo.write(mByteOut.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
