@@ -122,6 +122,11 @@ public class LocationActivity extends BaseActivity {
     private Boolean mRequestingLocationUpdates;
 
     /**
+     * Set when the user turns down the location settings dialog or permanently denies permission.
+     */
+    private boolean mLocationDeclined;
+
+    /**
      * Time when the location was updated represented as a String.
      */
     private String mLastUpdateTime;
@@ -232,6 +237,16 @@ public class LocationActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     initialLayot();
+                    if (loginController != null) {
+                        if (getIntent().getExtras().getString("flag").equals("splash") && !mLocationDeclined) {
+                            mAutoLocationLayout.setVisibility(View.VISIBLE);
+                            mSelectLocationLayout.setVisibility(View.GONE);
+                            startLocation();
+                        } else {
+                            mAutoLocationLayout.setVisibility(View.GONE);
+                            mSelectLocationLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
                 }
             });
         }
@@ -295,8 +310,8 @@ public class LocationActivity extends BaseActivity {
         // null nor "Select", so the flow continues.
         Log.e("select", SharedPreference.getInstance().getString(LocationActivity.this, "State") + " value");
         // The placeholder row has every field set to the localized select text. This comparison
-        // relies on that text equalling "Select", ignoring case.
-        if (selection != null && !selection.equalsIgnoreCase("Select")) {
+        // checks against that same text, ignoring case.
+        if (selection != null && !selection.equalsIgnoreCase(AppConstants.getTextString(LocationActivity.this, AppConstants.selectText))) {
             SharedPreference.getInstance().saveString(this, "location_store_id", locationList.get(mLocationSpinner.getSelectedItemPosition()).getStoreId());
             try {
                 // "config_details" must hold a JSON array of store configs. A parse error, or a
@@ -366,11 +381,11 @@ public class LocationActivity extends BaseActivity {
                         mCurrentLocation.getLatitude(),
                         mCurrentLocation.getLongitude(),
                         1); // Here 1 represent max location result to returned,
-                if (addresses != null) {
+                if (addresses != null && !addresses.isEmpty()) {
                     mAddress = addresses.get(0).getAddressLine(0);
                     mCity = addresses.get(0).getLocality();
-                    mState = addresses.get(0).getAdminArea();
-                    mCountry = addresses.get(0).getCountryName();
+                    mState = addresses.get(0).getAdminArea() != null ? addresses.get(0).getAdminArea() : "";
+                    mCountry = addresses.get(0).getCountryName() != null ? addresses.get(0).getCountryName() : "";
                     mPostalCode = addresses.get(0).getPostalCode();
                     String knownName = addresses.get(0).getFeatureName();
                     // The address fields are filled before autoLocation runs. locationSuccess also
@@ -508,6 +523,7 @@ public class LocationActivity extends BaseActivity {
                     public void onPermissionDenied(PermissionDeniedResponse response) {
                         /* navigate user to app settings */
                         if (response.isPermanentlyDenied()) {
+                            mLocationDeclined = true;
                             openSettings();
                         }
                     }
@@ -544,6 +560,7 @@ public class LocationActivity extends BaseActivity {
                     Log.e(TAG, "User chose not to make required location settings changes.");
                     // Cancelling only clears the flag; the layouts are left unchanged.
                     mRequestingLocationUpdates = false;
+                    mLocationDeclined = true;
                     break;
             }
         }
@@ -573,9 +590,9 @@ public class LocationActivity extends BaseActivity {
         }
         // The launching intent must carry extras with a "flag" string. Without them this throws on
         // every resume.
-        if (getIntent().getExtras().getString("flag").equals("splash")) {
+        if (getIntent().getExtras().getString("flag").equals("splash") && !mLocationDeclined) {
             // Because this runs on every resume in the splash flow, coming back from the settings
-            // page or the resolution dialog asks for permission and location again.
+            // page or the resolution dialog asks again unless the user declined.
             mAutoLocationLayout.setVisibility(View.VISIBLE);
             mSelectLocationLayout.setVisibility(View.GONE);
             startLocation();
@@ -588,6 +605,7 @@ public class LocationActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        stopLocationUpdates();
     }
 
     private boolean checkPermissions() {
@@ -659,7 +677,7 @@ public class LocationActivity extends BaseActivity {
 
             JSONObject jsonObject = new JSONObject(category);
             // This requires result.home_page_list to be present. If it is missing, the catch below
-            // swallows the error, and no success or failure path runs.
+            // reports it as a failure.
             JSONArray jsonArray = jsonObject.getJSONObject("result").getJSONArray("home_page_list");
             Gson homePageGson = MyApplication.getGsonInstance();
             HomePage homePageModel = homePageGson.fromJson(jsonObject.toString(), HomePage.class);
@@ -697,6 +715,7 @@ public class LocationActivity extends BaseActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            homeFailure(AppConstants.getTextString(LocationActivity.this, AppConstants.errorNetwork));
         }
     }
 
