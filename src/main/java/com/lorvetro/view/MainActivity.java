@@ -431,9 +431,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         cartCount();
         HomeFragment home = new HomeFragment();
         FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-        // This adds rather than replaces, so each call puts another HomeFragment on top of any
-        // already in the frame.
-        transaction1.add(R.id.frame_layout, home);
+        // This replaces rather than adds, so each call leaves a single HomeFragment in the
+        // frame.
+        transaction1.replace(R.id.frame_layout, home);
         transaction1.commitAllowingStateLoss();
     }
 
