@@ -291,12 +291,14 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             JSONArray jsonArray = jsonObject.getJSONArray("items");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject extensionAttr = jsonArray.getJSONObject(i).getJSONObject("extension_attributes");
-                JSONArray imageArray = extensionAttr.getJSONArray("image");
+                JSONArray imageArray = extensionAttr.optJSONArray("image");
+                if (imageArray == null || imageArray.length() == 0 || i >= mCartItems.size()) {
+                    continue;
+                }
                 List<ImageModel> imageModels = new ArrayList<>();
                 ImageModel imageModel = new ImageModel();
-                // Only the first image entry is read. An empty "image" array throws a
-                // JSONException, which skips the adapter setup, while the price rows below are
-                // still filled.
+                // Only the first image entry is read. Items with no image entry are skipped
+                // above and keep no image list.
                 JSONObject imageData = imageArray.getJSONObject(0);
                 Log.e("json", "string  " + imageData.toString());
                 String sku = imageData.getString("sku");
@@ -314,8 +316,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                     imageModels.add(imageModel);
 
                     // Each parsed item is matched to the JSON "items" entry by position, so both
-                    // lists must hold the same items in the same order. A shorter parsed list
-                    // throws here, and the catch below then leaves the list without an adapter.
+                    // lists must hold the same items in the same order. Entries beyond the parsed
+                    // list are skipped above.
                     mCartItems.get(i).setImagelist(imageModels);
                 }
             }
@@ -413,11 +415,9 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     iOSProgressShow();
                     eventGoogleAnalytics("Coupon","Remove");
-                    // Switches back to apply mode before the remove call, so the next submit after
-                    // removal applies a code.
-                    mIsCoupon = true;
+                    // coupouUpdated switches back to apply mode once the remove call succeeds, so
+                    // the next submit after removal applies a code.
                     myCartController.updateCouponCode(false);
-                    mCouponSubmit.setText(AppConstants.getTextString(MyCartActivity.this, AppConstants.submitText));
                 }
 
                 break;
@@ -513,6 +513,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         mCartOption.setVisibility(View.VISIBLE);
         mApplyLayout.setVisibility(View.VISIBLE);
         mCouponLayout.setVisibility(View.VISIBLE);
+        mCartCouponIcon.setImageResource(R.drawable.ic_cart_top);
+        mCouponCheck = true;
     }
 
     /**
@@ -535,13 +537,15 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         mCartOption.setVisibility(View.GONE);
         mApplyLayout.setVisibility(View.GONE);
         mCouponLayout.setVisibility(View.GONE);
+        mCartCouponIcon.setImageResource(R.drawable.ic_cart_bottom);
+        mCouponCheck = false;
         if (mIsCoupon) {
             mIsCoupon = false;
             mCouponSubmit.setText(AppConstants.getTextString(MyCartActivity.this, AppConstants.removeCouponText));
 
         } else {
             mIsCoupon = true;
-            myCartController.updateCouponCode(false);
+            mCouponSubmit.setText(AppConstants.getTextString(MyCartActivity.this, AppConstants.submitText));
         }
     }
 
