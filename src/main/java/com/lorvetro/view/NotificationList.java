@@ -31,6 +31,7 @@ public class NotificationList extends BaseActivity {
     private NotificationAdapter mNotificationAdapter;
     private RelativeLayout mMainLayout;
     private CustomerController customerController;
+    private boolean mStatusRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,11 @@ public class NotificationList extends BaseActivity {
      * This is a failure method for changing notification status; retries the request
      */
     public void statusFailure() {
-        // Each failure sends the same request again, with no count or delay between attempts.
+        // The first failure sends the same request once more; later failures are not retried.
+        if (mStatusRetried) {
+            return;
+        }
+        mStatusRetried = true;
         customerController.changeNotificationStatus(SharedPreference.getInstance().getString(this, "customerid"));
     }
 }
