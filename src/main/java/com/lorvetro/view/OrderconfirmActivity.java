@@ -42,11 +42,17 @@ public class OrderconfirmActivity extends BaseActivity implements View.OnClickLi
     private String mPaymentMethodCode, mPaymentIdentifier, mPromoCode, mDeliveryDate, mDeliverySlot, mDeliveryComment;
     private String mOrderId = "";
     private boolean mOrderPlaced = false;
+    private boolean mOrderRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orderconfirm);
+        if (savedInstanceState != null) {
+            mOrderRequested = savedInstanceState.getBoolean("orderRequested", false);
+            mOrderPlaced = savedInstanceState.getBoolean("orderPlaced", false);
+            mOrderId = savedInstanceState.getString("orderId", "");
+        }
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mPaymentMethodCode = bundle.getString("paymentMethodCode");
@@ -77,7 +83,10 @@ public class OrderconfirmActivity extends BaseActivity implements View.OnClickLi
             Button continueShopping = (Button) findViewById(R.id.continue_shopping);
             CustomBackground.setActiveButtonBackground(continueShopping, AppConstants.getTextString(this, AppConstants.continueShoppingText), robotoRegular);
             continueShopping.setOnClickListener(this);
-            placeOrder("", "", "");
+            if (mOrderRequested)
+                showResult(mOrderPlaced, null);
+            else
+                placeOrder("", "", "");
         } else {
             mMainLayout.setVisibility(View.GONE);
             networkLayout.setVisibility(View.VISIBLE);
@@ -91,6 +100,7 @@ public class OrderconfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void placeOrder(String rzpOrderId, String rzpPaymentId, String rzpSignature) {
+        mOrderRequested = true;
         iOSProgressShow();
         int slotId = 0;
         try {
@@ -197,6 +207,14 @@ public class OrderconfirmActivity extends BaseActivity implements View.OnClickLi
         } else {
             mOrderIdText.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("orderRequested", mOrderRequested);
+        outState.putBoolean("orderPlaced", mOrderPlaced);
+        outState.putString("orderId", mOrderId);
     }
 
     @Override
