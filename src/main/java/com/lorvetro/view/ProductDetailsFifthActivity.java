@@ -191,8 +191,11 @@ public class ProductDetailsFifthActivity extends BaseActivity implements View.On
         if (uri != null) {
 
             // A deep-link URI replaces sku with its last path segment, and File keeps only the
-            // name part. mCommonSku keeps the extras value.
+            // name part. mCommonSku keeps the extras value when one was given.
             sku = new File(uri.getLastPathSegment()).getName();
+            if (mCommonSku == null || mCommonSku.length() == 0) {
+                mCommonSku = sku;
+            }
         }
         floatingButton();
 
@@ -529,6 +532,9 @@ public class ProductDetailsFifthActivity extends BaseActivity implements View.On
                 try {
                     // The item id comes from the first locally stored cart row for this sku.
                     quantityUpdateModels = quantityUpdateService.retrieveBySKU(ProductDetailsFifthActivity.this, sku);
+                    if (quantityUpdateModels == null || quantityUpdateModels.isEmpty()) {
+                        break;
+                    }
                     int itemId[] = {Integer.parseInt(String.valueOf(quantityUpdateModels.get(0).getItem_id()))};
                     // The count never goes below 0. Reaching 0 deletes the cart item, and any
                     // other value updates its quantity.
@@ -1001,9 +1007,9 @@ public class ProductDetailsFifthActivity extends BaseActivity implements View.On
         // review list.
         CustomBackground.setTextPropertyWithColor(mReviewsText, mProductReviews.get(0).getCount() + " " + AppConstants.getTextString(this, AppConstants.reviewsText), robotoRegular, CustomBackground.mDKGrayColor);
         if (mProductReviews.get(0).getAvgRatingPercent() != null) {
-            // This is integer arithmetic, so the result is rounded down to whole stars before it
-            // becomes a float. For example, 90 percent gives 450 / 100 = 4, not 4.5.
-            float reviewRating = ((Integer.parseInt(mProductReviews.get(0).getAvgRatingPercent()) * 5) / 100);
+            // The percentage is scaled to a float rating out of five stars. For example, 90 percent
+            // gives 450 / 100 = 4.5.
+            float reviewRating = ((Integer.parseInt(mProductReviews.get(0).getAvgRatingPercent()) * 5) / 100f);
             mReviewRatingBar.setRating(reviewRating);
         }
         // RatingBar layers are background (0), secondary progress (1) and progress (2). Filled
@@ -1254,6 +1260,7 @@ public class ProductDetailsFifthActivity extends BaseActivity implements View.On
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        iOSProgressHide();
                     }
                 }
 
