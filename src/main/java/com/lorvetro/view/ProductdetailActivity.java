@@ -96,9 +96,13 @@ public class ProductdetailActivity extends BaseActivity {
         // File.getName() keeps only the text after the last '/', so "a/b/ABC-1" gives "ABC-1".
         if (data != null) {
             String id = data.getLastPathSegment();
-            File f = new File(id);
-            sku = f.getName();
+            // A URI without a path segment leaves the SKU from the extras.
+            if (id != null) {
+                File f = new File(id);
+                sku = f.getName();
+            }
         }
+        mSKU = sku;
         initToolBar();
         sendGoogleAnalytics("Product Details Screen");
         initNetworkError();
@@ -187,7 +191,8 @@ public class ProductdetailActivity extends BaseActivity {
         cartCount();
         // sIsCart is a static flag. Stock is re-fetched once when returning with it set, and the
         // flag is cleared first so later resumes do not repeat the request.
-        if (sku!=null && sku.trim().length() > 0 && sIsCart){
+        sku = mSKU;
+        if (sku!=null && sku.trim().length() > 0 && sIsCart && productsController != null){
             sIsCart=false;
             iOSProgressShow();
             productsController.getProductStock(sku);
@@ -266,9 +271,11 @@ public class ProductdetailActivity extends BaseActivity {
             iOSProgressShow();
             if (sProductDetail.getTypeId().equals("configurable")) {
                 sku = sProductDetail.getSku();
+                mSKU = sku;
                 myCartController.addToCart(sku, OverviewFragment.sQuantityCount);
             } else {
                 sku = sProductDetail.getSku();
+                mSKU = sku;
                 myCartController.addToCart(sProductDetail.getSku(), OverviewFragment.sQuantityCount);
             }
 
