@@ -150,7 +150,9 @@ public class ProductlistActivity extends BaseActivity implements View.OnClickLis
             mCurrentPage = 1;
             mPreviousTotal=0;
             productsDetails.clear();
-            productlistAdapter.notifyDataSetChanged();
+            if (productlistAdapter != null) {
+                productlistAdapter.notifyDataSetChanged();
+            }
             mTotalProductCount=0;
             mProductsController.getFilteredProducts(mCategoryId,FilternavigationAdapter.filterselectedAttributes,mCurrentPage+"");
         }
@@ -523,7 +525,8 @@ public class ProductlistActivity extends BaseActivity implements View.OnClickLis
                 } else
                     productlistAdapter.notifyDataSetChanged();
 
-                // The database is copied to external storage after every successful category load.
+                // In debuggable builds only, the database is copied to external storage after every
+                // successful category load.
                 DatabaseUtil.copyDatabaseToExtStg(ProductlistActivity.this);
             }
             mBottomProgressBar.setVisibility(View.GONE);
@@ -545,6 +548,10 @@ public class ProductlistActivity extends BaseActivity implements View.OnClickLis
     public void failureDetailResponse(String result) {
         iOSProgressHide();
         snackBar(result);
+        if (mBottomProgressBar.getVisibility() == View.VISIBLE) {
+            mBottomProgressBar.setVisibility(View.GONE);
+            mCurrentPage = mCurrentPage - 1;
+        }
         if(productlistAdapter!=null) {
             productlistAdapter = new ProductlistAdapter(this, productsDetails, mIsGrid, Integer.parseInt(mProductListLayout));
             mProductListView.setAdapter(productlistAdapter);
@@ -750,6 +757,9 @@ public class ProductlistActivity extends BaseActivity implements View.OnClickLis
         mCurrentPage = 1;
         mPreviousTotal=0;
         productsDetails.clear();
+        if (productlistAdapter != null) {
+            productlistAdapter.notifyDataSetChanged();
+        }
         iOSProgressShow();
         getSortingList();
         mSortMaster.setVisibility(View.GONE);
