@@ -86,6 +86,8 @@ import com.mzelzoghbi.zgallery.entities.ZColor;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.text.NumberFormat;
+import java.text.ParseException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,9 +177,13 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
         appLinkIntent.getAction();
         Uri appLinkData = appLinkIntent.getData();
 
-        // An app link overrides the extras sku with the last path segment of its URI.
+        // An app link overrides the extras sku with the last path segment of its URI, and gives
+        // mCommonSku when the extras gave none.
         if (appLinkData != null) {
             sku = new File(appLinkData.getLastPathSegment()).getName();
+            if (mCommonSku == null || mCommonSku.length() == 0) {
+                mCommonSku = sku;
+            }
         }
 
         // initilaizationLayout must run before cartTextCount, which needs quantityUpdateService
@@ -494,6 +500,9 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
                     // locally first: reaching 0 deletes the item, any other value updates it to
                     // the new count. Nothing is sent when the count is already 0.
                     quantityUpdateModels = quantityUpdateService.retrieveBySKU(ProductsDetailsFourth.this, sku);
+                    if (quantityUpdateModels == null || quantityUpdateModels.isEmpty()) {
+                        break;
+                    }
                     qty[0] = Integer.parseInt(String.valueOf(quantityUpdateModels.get(0).getItem_id()));
                     if (mCount[0] != 0) {
                         mCount[0]--;
@@ -905,10 +914,9 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
         mReviewsLayout.setVisibility(View.VISIBLE);
         CustomBackground.setTextPropertyWithColor(mReviewsText, reviewsModelList.get(0).getCount() + " " + AppConstants.getTextString(ProductsDetailsFourth.this, AppConstants.reviewsText), robotoRegular, CustomBackground.mDKGrayColor);
         if (reviewsModelList.get(0).getAvgRatingPercent() != null) {
-            // Turns the average percent into whole stars with integer maths, so the result rounds
-            // down. Example: 87 gives 87 * 5 / 100 = 4. A non-numeric percent throws
-            // NumberFormatException.
-            int rating = (Integer.parseInt(reviewsModelList.get(0).getAvgRatingPercent())) * 5 / 100;
+            // Turns the average percent into a float rating out of five stars. Example: 87 gives
+            // 87 * 5 / 100 = 4.35. A non-numeric percent throws NumberFormatException.
+            float rating = (Integer.parseInt(reviewsModelList.get(0).getAvgRatingPercent())) * 5 / 100f;
             mReviewRatingBar.setRating(rating);
         }
         // The rating bar's progress drawable layers are background (0), secondary progress (1) and
@@ -1104,6 +1112,7 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
                         priceChanges();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        iOSProgressHide();
                     }
                 }
 
@@ -1242,9 +1251,9 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
             mAdditionalPriceFlag = 1;
         }
         // A blank snapshot counts as 0. A snapshot with anything but a number left after the
-        // symbol is removed makes parseDouble throw.
-        mFinalPrice = mOldPriceStr != null && mOldPriceStr.trim().length() > 0 ? Double.parseDouble(mOldPriceStr) : 0;
-        mOfferPrice = mOldOfferPriceStr != null && mOldOfferPriceStr.trim().length() > 0 ? Double.parseDouble(mOldOfferPriceStr) : 0;
+        // symbol is removed makes the parse throw.
+        mFinalPrice = mOldPriceStr != null && mOldPriceStr.trim().length() > 0 ? parseShownPrice(mOldPriceStr) : 0;
+        mOfferPrice = mOldOfferPriceStr != null && mOldOfferPriceStr.trim().length() > 0 ? parseShownPrice(mOldOfferPriceStr) : 0;
 
         // The extras list holds one entry per area or field option. Each entry's price is the
         // option price while its text is non-empty, and 0 otherwise.
@@ -1265,6 +1274,32 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
     }
 
     private List<AdditionalPriceModel> mAdditionalPriceList;
+
+    private double parseShownPrice(String value) {
+        try {
+            return NumberFormat.getInstance().parse(value.trim()).doubleValue();
+        } catch (ParseException e) {
+            return Double.parseDouble(value);
+        }
+    }
+
+    private boolean hasChosenOption(String optionId) {
+        for (AttributeSelectedValues chosen : chooseList) {
+            if (chosen.getmName() != null && chosen.getmName().equals(optionId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hasAdditionalPrice(String optionId) {
+        for (AdditionalPriceModel model : mAdditionalPriceList) {
+            if (model.getOption_id() != null && model.getOption_id().equalsIgnoreCase(optionId)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * Shows a product's custom options as drop-downs, multi-line areas or single-line fields. It
@@ -1439,7 +1474,9 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
                 mAttribute.setmName(attributeSelectedValues.get(pos).getOptionId());
                 mAttribute.setmIsRequire(attributeSelectedValues.get(pos).getIsRequired());
                 mAttribute.setmValue("");
-                chooseList.add(mAttribute);
+                if (!hasChosenOption(attributeSelectedValues.get(pos).getOptionId())) {
+                    chooseList.add(mAttribute);
+                }
 
                 // Starts this option's extra charge at 0. afterTextChanged sets it to the option
                 // price once text is entered.
@@ -1447,9 +1484,14 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
                 mAdModel.setOption_id(attributeSelectedValues.get(pos).getOptionId());
                 mAdModel.setPrice(0);
 
-                mAdditionalPriceList.add(mAdModel);
+                if (!hasAdditionalPrice(attributeSelectedValues.get(pos).getOptionId())) {
+                    mAdditionalPriceList.add(mAdModel);
+                }
 
-                holder.mAreaText.addTextChangedListener(new TextWatcher() {
+                if (holder.mAreaWatcher != null) {
+                    holder.mAreaText.removeTextChangedListener(holder.mAreaWatcher);
+                }
+                holder.mAreaWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1497,7 +1539,8 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
                         }
                         CustomProductspriceChanges();
                     }
-                });
+                };
+                holder.mAreaText.addTextChangedListener(holder.mAreaWatcher);
             }else if(attributeSelectedValues.get(pos).getType().equalsIgnoreCase("field")){
                 holder.mFieldLayout.setVisibility(View.VISIBLE);
                 CustomBackground.setCustomEditBackground(holder.mFieldText);
@@ -1512,15 +1555,22 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
                 mAttribute.setmName(attributeSelectedValues.get(pos).getOptionId());
                 mAttribute.setmIsRequire(attributeSelectedValues.get(pos).getIsRequired());
                 mAttribute.setmValue("");
-                chooseList.add(mAttribute);
+                if (!hasChosenOption(attributeSelectedValues.get(pos).getOptionId())) {
+                    chooseList.add(mAttribute);
+                }
 
                 AdditionalPriceModel mAdModel=new AdditionalPriceModel();
                 mAdModel.setOption_id(attributeSelectedValues.get(pos).getOptionId());
                 mAdModel.setPrice(0);
 
-                mAdditionalPriceList.add(mAdModel);
+                if (!hasAdditionalPrice(attributeSelectedValues.get(pos).getOptionId())) {
+                    mAdditionalPriceList.add(mAdModel);
+                }
 
-                holder.mFieldText.addTextChangedListener(new TextWatcher() {
+                if (holder.mFieldWatcher != null) {
+                    holder.mFieldText.removeTextChangedListener(holder.mFieldWatcher);
+                }
+                holder.mFieldWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1565,7 +1615,8 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
                         }
                         CustomProductspriceChanges();
                     }
-                });
+                };
+                holder.mFieldText.addTextChangedListener(holder.mFieldWatcher);
             }
 
         }
@@ -1580,6 +1631,7 @@ public class ProductsDetailsFourth extends BaseActivity implements View.OnClickL
             public Spinner mAttributeValue;
             public LinearLayout mSpinnerLayout,mAreaLayout,mFieldLayout;
             public EditText mAreaText,mFieldText;
+            public TextWatcher mAreaWatcher,mFieldWatcher;
 
             public SimpleAttributeHolder(View itemView) {
                 super(itemView);
