@@ -136,8 +136,8 @@ public class ProductsDetailsSecond extends BaseActivity implements View.OnClickL
             productName = mBundle.getString("name");
         }
 
-        // A deep link overrides the sku from the extras with the last path segment. File.getName
-        // keeps only the part after the final separator. mCommonSku and productName still come
+        // A deep link overrides the sku and mCommonSku from the extras with the last path segment.
+        // File.getName keeps only the part after the final separator. productName still comes
         // only from the extras.
         Intent appLinkIntent = getIntent();
         appLinkIntent.getAction();
@@ -146,6 +146,7 @@ public class ProductsDetailsSecond extends BaseActivity implements View.OnClickL
             String id = appLinkData.getLastPathSegment();
             File reading = new File(id);
             sku = reading.getName();
+            mCommonSku = sku;
         }
 
         initToolBar();
@@ -184,7 +185,7 @@ public class ProductsDetailsSecond extends BaseActivity implements View.OnClickL
         mRefreshCount++;
 
         /* Refresh the stock status */
-        if (sIsCart) {
+        if (sIsCart && productsController != null) {
             sIsCart = false;
             productsController.getProductStock(sku);
         }
@@ -546,6 +547,7 @@ public class ProductsDetailsSecond extends BaseActivity implements View.OnClickL
                         .setToolbarIconColor(CustomBackground.mWhiteColor)
                         .show();
                 break;
+            case R.id.wishlist_icon:
             case R.id.wishlist_layout:
                 iOSProgressShow();
                 try {
@@ -600,8 +602,10 @@ public class ProductsDetailsSecond extends BaseActivity implements View.OnClickL
                         mDescription.setVisibility(View.GONE);
                     }
 
-                    SharedPreference.getInstance().getBoolean(ProductsDetailsSecond.this,
-                            "key_features");
+                    if (!SharedPreference.getInstance().getBoolean(ProductsDetailsSecond.this,
+                            "key_features")) {
+                        mKeyfeaturesListView.setVisibility(View.GONE);
+                    }
                     isDescrition = false;
                 } else {
                     mDescriptionPlus.setImageResource(R.drawable.expandable_plus);
@@ -624,6 +628,10 @@ public class ProductsDetailsSecond extends BaseActivity implements View.OnClickL
                 // A configurable product adds the sku held in sProductDetail, which a variant
                 // selection replaces with the chosen child's sku. This also overwrites the static
                 // sku. The quantity is always 1.
+                if (sProductDetail == null) {
+                    iOSProgressHide();
+                    break;
+                }
                 if (sProductDetail.getTypeId().equals("configurable")) {
                     sku = sProductDetail.getSku();
                     myCartController.addToCart(sku, 1);
@@ -706,10 +714,9 @@ public class ProductsDetailsSecond extends BaseActivity implements View.OnClickL
                 AppConstants.getTextString(ProductsDetailsSecond.this,AppConstants.reviewsText), robotoRegular,
                 CustomBackground.mDKGrayColor);
         if (productReviews.get(0).getAvgRatingPercent() != null) {
-            // Converts a percent to whole stars with integer division. For example, 90 gives 450 /
-            // 100 = 4, and 99 also gives 4, so half stars never appear. The percent must be an
-            // integer string.
-            int rating = (Integer.parseInt(productReviews.get(0).getAvgRatingPercent())*5)/100;
+            // Converts a percent to a float rating out of five stars. For example, 90 gives 450 /
+            // 100 = 4.5, and 99 gives 4.95. The percent must be an integer string.
+            float rating = (Integer.parseInt(productReviews.get(0).getAvgRatingPercent())*5)/100f;
             float ratingValue = rating;
             mReviewRatingBar.setRating(ratingValue);
         }
@@ -837,9 +844,12 @@ public class ProductsDetailsSecond extends BaseActivity implements View.OnClickL
         @Override
         public AttributeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            // The typeface is taken only from these two activity types; for any other context it
+            // The typeface is taken only from these activity types; for any other context it
             // stays null.
-            if (mContext instanceof ProductsDetailsFourth) {
+            if (mContext instanceof ProductsDetailsSecond) {
+                typeface = robotoRegular;
+            }
+            else if (mContext instanceof ProductsDetailsFourth) {
             mProductDetailActivity = ((ProductsDetailsFourth)mContext);
             typeface = mProductDetailActivity.robotoRegular;}
             else if (mContext instanceof ProductlistActivity) {
@@ -956,6 +966,7 @@ public class ProductsDetailsSecond extends BaseActivity implements View.OnClickL
                     }
                     catch (Exception e){
                         e.printStackTrace();
+                        iOSProgressHide();
                     }
 
                 }
