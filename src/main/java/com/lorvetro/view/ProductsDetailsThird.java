@@ -160,10 +160,13 @@ public class ProductsDetailsThird extends BaseActivity implements View.OnClickLi
         if(data!=null){
             // A link that opens the screen overrides the sku from the extras with the link's last
             // path segment. File.getName keeps only the text after the last separator. mCommonSku
-            // keeps the value from the extras.
+            // keeps the value from the extras, and takes this sku when the extras gave none.
             String id=data.getLastPathSegment();
             File file=new File(id);
             sku = file.getName();
+            if (mCommonSku == null || mCommonSku.isEmpty()) {
+                mCommonSku = sku;
+            }
         }
         initToolBar();
         sendGoogleAnalytics("Product Details Screen");
@@ -183,12 +186,12 @@ public class ProductsDetailsThird extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         cartCount();
-        if (sku != null && !sku.isEmpty()) {
+        if (sku != null && !sku.isEmpty() && quantityUpdateService != null) {
             cartQtyRefresh(sku);
         }
         // sIsCart is a static flag. It is cleared before the stock request so the refresh runs
         // only once per time it is set.
-        if (sIsCart) {
+        if (sIsCart && productsController != null) {
             sIsCart = false;
             productsController.getProductStock(sku);
         }
@@ -596,10 +599,9 @@ public class ProductsDetailsThird extends BaseActivity implements View.OnClickLi
         CustomBackground.setTextPropertyWithColor(mReviewsText,mProductReviewsModel.get(0).getCount()+" "+AppConstants.getTextString(this, AppConstants.reviewsText), robotoRegular, CustomBackground.mDKGrayColor);
 
         if (mProductReviewsModel.get(0).getAvgRatingPercent() != null) {
-            // The percentage is multiplied and divided as integers before becoming a float, so the
-            // rating is always a whole number of stars: 90 gives 450 / 100 = 4, and 99 also gives
-            // 4. A null percentage leaves the bar at its previous rating.
-            float rateValue = Integer.parseInt(mProductReviewsModel.get(0).getAvgRatingPercent()) * 5 / 100;
+            // The percentage is scaled to a float rating out of five stars: 90 gives 4.5, and 99
+            // gives 4.95. A null percentage leaves the bar at its previous rating.
+            float rateValue = Integer.parseInt(mProductReviewsModel.get(0).getAvgRatingPercent()) * 5 / 100f;
             mReviewRatingBar.setRating(rateValue);
         }
         // In a RatingBar's layer list, layers 2 and 1 draw the filled and partly filled stars and
@@ -698,6 +700,9 @@ public class ProductsDetailsThird extends BaseActivity implements View.OnClickLi
                 int[] itemId;
                 try {
                     quantityUpdateModels = quantityUpdateService.retrieveBySKU(this,sku);
+                    if (quantityUpdateModels == null || quantityUpdateModels.isEmpty()) {
+                        break;
+                    }
                     itemId =  new int[]{Integer.parseInt(String.valueOf(quantityUpdateModels.get(0).getItem_id()))};
                     // With a count of zero, a tap does nothing and sends no request.
                     if (mCount[0] != 0) {
@@ -799,8 +804,8 @@ public class ProductsDetailsThird extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // All touch events on the activity go to the swipe and double-tap detector.
-        return mGestureDetector.onTouchEvent(event);
+        // Touch events on the activity go to the swipe and double-tap detector once it exists.
+        return mGestureDetector != null ? mGestureDetector.onTouchEvent(event) : super.onTouchEvent(event);
     }
     private class CustomGestureDetector extends GestureDetector.SimpleOnGestureListener {
         @Override
@@ -843,7 +848,9 @@ public class ProductsDetailsThird extends BaseActivity implements View.OnClickLi
 
         @Override
         public AttributeHolder onCreateViewHolder(ViewGroup parent, int i) {
-            if (mContext instanceof ProductsDetailsFourth) {
+            if (mContext instanceof ProductsDetailsThird) {
+                typeface = ((ProductsDetailsThird) mContext).robotoRegular;
+            } else if (mContext instanceof ProductsDetailsFourth) {
                 mProductDetailActivity = (ProductsDetailsFourth) mContext;
                 typeface=mProductDetailActivity.robotoRegular;
             } else if (mContext instanceof ProductlistActivity) {
