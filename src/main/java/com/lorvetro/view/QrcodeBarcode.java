@@ -23,8 +23,13 @@ public class QrcodeBarcode  extends AppCompatActivity implements ZXingScannerVie
         mScannerView = new ZXingScannerView(this);
         setContentView(mScannerView);
         mScannerView.setResultHandler(this);
-        // The camera is started only here, while onPause stops it. Returning to this screen does
-        // not restart it.
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The camera is started here and stopped in onPause, so returning to this screen restarts it.
+        mScannerView.setResultHandler(this);
         mScannerView.startCamera();
     }
 
@@ -52,6 +57,8 @@ public class QrcodeBarcode  extends AppCompatActivity implements ZXingScannerVie
                 intent = new Intent(this,ProductsDetailsFourth.class);
             }else if(SharedPreference.getInstance().getString(this, "product_detail_layout").equals("5")){
                 intent = new Intent(this,ProductDetailsFifthActivity.class);
+            }else{
+                intent = new Intent(this,ProductsDetailsThird.class);
             }
             intent.putExtra("sku",rawResult.getText());
             // The scanner finishes before starting the detail screen, so Back does not return to
