@@ -88,6 +88,15 @@ public class RecentSearchActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (waitTimer != null) {
+            waitTimer.cancel();
+            waitTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * In this method all the views are initialized.
      */
@@ -140,7 +149,8 @@ public class RecentSearchActivity extends BaseActivity implements View.OnClickLi
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // event is null when the keyboard's Done action fires and set for a hardware
                     // Enter. Returning false leaves the editor's default handling in place.
-                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
+                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                            && event.getAction() == KeyEvent.ACTION_DOWN) ||
                             (actionId == EditorInfo.IME_ACTION_DONE)) {
 
                         // Whitespace-only input counts as empty and shows the snackbar instead of
