@@ -279,7 +279,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     model.setBaseMediaUrl(object.getString("base_media_url"));
                     model.setLocale(ext.getString("locale_first"));
                     model.setIsoCode(ext.getString("locale_first"));
-                    if (ext.has("default_display_currency_symbol")) {
+                    if (ext.has("base_currency_symbol")) {
                         model.setBaseCurrencySymbol(ext.getString("base_currency_symbol"));
                     } else {
                         model.setBaseCurrencySymbol(object.getString("default_display_currency_code"));
@@ -592,6 +592,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            iOSProgressHide();
         }
     }
 
