@@ -251,6 +251,7 @@ public class SplashView extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            removelocalValues();
         }
 
 
@@ -663,11 +664,13 @@ public class SplashView extends BaseActivity {
      * page or order screen.
      */
     private void getProductSKUDeepLink() {
-        String customerToken = SharedPreference.getInstance().getString(SplashView.this, "customer_token");
+        final String customerToken = SharedPreference.getInstance().getString(SplashView.this, "customer_token");
         CustomBackground.getTheme(SplashView.this);
 
-        // A new request queue is created on every call to this method.
-        mRequestQueue = Volley.newRequestQueue(this);
+        // The request queue is created on the first call and reused after that.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
         JSONObject jsonBody = new JSONObject();
         try {
 
@@ -725,6 +728,8 @@ public class SplashView extends BaseActivity {
                                         detailIntent = new Intent(getApplicationContext().getApplicationContext(), ProductsDetailsFourth.class);
                                     } else if (SharedPreference.getInstance().getString(getApplicationContext().getApplicationContext(), "product_detail_layout").equals("5")) {
                                         detailIntent = new Intent(getApplicationContext().getApplicationContext(), ProductDetailsFifthActivity.class);
+                                    } else {
+                                        detailIntent = new Intent(getApplicationContext().getApplicationContext(), ProductsDetailsThird.class);
                                     }
                                     detailIntent.putExtra("sku", sku);
                                     detailIntent.putExtra("name", deepLinkURLKey);
@@ -790,6 +795,10 @@ public class SplashView extends BaseActivity {
 
             public void onErrorResponse(final VolleyError error) {
                 Log.e("DeepLink", "Error :" + error.toString());
+                if (deepLinkURLKey.contains("salesorder") && !customerToken.equals("empty")) {
+                    goHome();
+                    finish();
+                }
 
             }
         });
@@ -805,5 +814,13 @@ public class SplashView extends BaseActivity {
      */
     private void goHome() {
         startActivity(new Intent(this, MainActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
