@@ -56,10 +56,11 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Curren
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.language_currency_adapter, null);
         String currencyId = SharedPreference.getInstance().getString(mContext,"id_currency");
 
-        // Runs for every new holder. The last matching entry wins. With no match, mSelected keeps
-        // its previous value, which is 0 at first.
+        // Runs for every new holder. "id_currency" holds an ISO code, as SplashView stores it. The
+        // last matching entry wins. With no match, mSelected keeps its previous value, which is 0
+        // at first.
         for(int i=0;i<mCurrecy.size();i++){
-            if(mCurrecy.get(i).getIdCurrency().equals(currencyId)){
+            if(mCurrecy.get(i).getIsoCode().equalsIgnoreCase(currencyId)){
                 mSelected = i;
             }
         }
