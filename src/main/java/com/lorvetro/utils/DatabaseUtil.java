@@ -1,6 +1,7 @@
 package com.lorvetro.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.lorvetro.database.DatabaseHelper;
@@ -13,12 +14,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Debug aid: copies the app's database file to the app's external files directory, where it can
- * be pulled from the device and inspected. A failed copy is only logged.
+ * Debug aid: in a debuggable build, copies the app's database file to the app's external files
+ * directory, where it can be pulled from the device and inspected. A failed copy is only logged.
  */
 public class DatabaseUtil {
 
     public static void copyDatabaseToExtStg(Context context) {
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            return;
+        }
         File database = context.getDatabasePath(DatabaseHelper.DATABASE_NAME);
         File externalDir = context.getExternalFilesDir(null);
         if (!database.exists() || externalDir == null) {
