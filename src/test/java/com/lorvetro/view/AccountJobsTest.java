@@ -196,7 +196,8 @@ public class AccountJobsTest {
         account.findViewById(R.id.sign_up).performClick();
         TestShop.waitFor("the sign-up form", () -> current(account) instanceof SignupFragment);
 
-        String email = uniqueEmail("alice");
+        // a two-letter name on a hyphenated domain is a valid address
+        String email = "al@" + uniqueEmail("mail").replace("@example", "-example");
         type(account, R.id.first_name, "Alice");
         type(account, R.id.last_name, "Brown");
         type(account, R.id.email_id, email);

@@ -115,6 +115,10 @@ public class CartJobsTest {
         submit.performClick();
         TestShop.waitFor("no discount", () -> TestShop.isShown(cart, "$ -0.00") && TestShop.isShown(cart, "$ 37.79")
                 && cart.findViewById(R.id.coupon_layout).isShown());
+        // after the removal the button applies a code again
+        assertEquals(AppConstants.getTextString(cart, AppConstants.submitText), ((TextView) submit).getText().toString());
+        submit.performClick();
+        TestShop.waitFor("the discount again", () -> TestShop.isShown(cart, "$ -3.50"));
     }
 
     @Test

@@ -21,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -77,6 +80,7 @@ public class CheckoutJobsTest {
         assertEquals("checkmo", order.getJSONObject("payment").getString("method"));
         assertEquals("12:00 PM - 03:00 PM", order.getJSONObject("extension_attributes").getString("delivery_slot"));
         assertEquals("Leave at the door", order.getJSONObject("extension_attributes").getString("delivery_comment"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), order.getJSONObject("extension_attributes").getString("delivery_date"));
         assertEquals(42.79, order.getDouble("grand_total"), 0.001);
         assertEquals("0", SharedPreference.getInstance().getString(placed, "cart_count"));
     }
@@ -117,10 +121,19 @@ public class CheckoutJobsTest {
         choosePayment(checkout, "Cash On Delivery");
         assertTrue(TestShop.isShown(checkout, "$ 80.58"));
         applySlot(checkout, "03:00 PM - 06:00 PM");
-        OrderconfirmActivity placed = placeOrder(checkout);
+        checkout.findViewById(R.id.proceedTopayment).performClick();
+        ActivityController<OrderconfirmActivity> confirm = Robolectric.buildActivity(OrderconfirmActivity.class,
+                shadowOf(checkout).getNextStartedActivity()).setup();
+        TestShop.waitFor("the order", () -> confirm.get().findViewById(R.id.order_status_layout).isShown());
+        // turning the device rebuilds the screen, which shows the order without placing it again
+        confirm.recreate();
+        OrderconfirmActivity placed = confirm.get();
+        TestShop.waitForRequests();
         assertTrue(TestShop.isShown(placed, "Your order has been placed."));
         JSONObject order = order(orderId(placed));
         assertEquals("gustav@example.com", order.getString("customer_email"));
+        assertEquals(1, new JSONObject(TestShop.rest("GET", "orders?searchCriteria[filterGroups][0][filters][0][field]=customer_email"
+                + "&searchCriteria[filterGroups][0][filters][0][value]=gustav@example.com", TestShop.adminToken(), null)).getInt("total_count"));
         assertEquals(1, order.getInt("customer_is_guest"));
         assertEquals("empty", SharedPreference.getInstance().getString(placed, "guest_token"));
     }
