@@ -197,6 +197,9 @@ public class ProductListJobsTest {
         FilterattributesActivity filter = filterScreen(electronics);
         choose(filter, "Price", "$50.00 - $99.99");
         choose(filter, "Color", "Black");
+        // a second colour ticked and unticked again leaves Black chosen
+        CheckoutJobsTest.textViews(filter, "White").get(0).performClick();
+        CheckoutJobsTest.textViews(filter, "White").get(0).performClick();
         filter.findViewById(R.id.filter_apply).performClick();
 
         controller.pause().resume();
