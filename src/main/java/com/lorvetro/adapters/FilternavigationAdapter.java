@@ -58,78 +58,78 @@ public class FilternavigationAdapter extends ExpandableRecyclerAdapter<Filternav
         // The context must be a FilterattributesActivity. Child binding also reads this field, so
         // a parent holder has to be created before any child is bound.
         filterattributesActivity = (FilterattributesActivity)mContext;
-        View recipeView = mInflater.inflate(R.layout.filter_parent_layout, viewGroup, false);
-        return new MyParentViewHolder(recipeView);
+        View parentView = mInflater.inflate(R.layout.filter_parent_layout, viewGroup, false);
+        return new MyParentViewHolder(parentView);
     }
 
     @Override
     public MyChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup) {
 
-        View ingredientView = mInflater.inflate(R.layout.filter_child_new_layout, viewGroup, false);
-        return new MyChildViewHolder(ingredientView);
+        View childView = mInflater.inflate(R.layout.filter_child_new_layout, viewGroup, false);
+        return new MyChildViewHolder(childView);
     }
 
     @Override
-    public void onBindParentViewHolder(final MyParentViewHolder recipeViewHolder, int position,
+    public void onBindParentViewHolder(final MyParentViewHolder parentViewHolder, int position,
                                        ParentListItem parentListItem) {
 
         final FilterAttribute filterAttribute = (FilterAttribute) parentListItem;
         // The arrow is reset on every bind because recycled holders keep the previous row's icon.
-        recipeViewHolder.mExpandableImage.setImageResource(R.drawable.ic_cart_bottom);
+        parentViewHolder.mExpandableImage.setImageResource(R.drawable.ic_cart_bottom);
 
-        recipeViewHolder.mParentLayout.setOnClickListener(new View.OnClickListener() {
+        parentViewHolder.mParentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // When expanded, the row gets a white background, a visible bottom divider and an
                 // up arrow. Collapsing restores the drawable background and the down arrow.
-                if(!recipeViewHolder.isExpanded()) {
-                    recipeViewHolder.expandView();
-                    recipeViewHolder.mBottomView.setVisibility(View.VISIBLE);
-                    recipeViewHolder.mParentLayout.setBackgroundColor(Color.parseColor(CustomBackground.mWhiteColor));
-                    recipeViewHolder.mExpandableImage.setImageResource(R.drawable.ic_cart_top);
+                if(!parentViewHolder.isExpanded()) {
+                    parentViewHolder.expandView();
+                    parentViewHolder.mBottomView.setVisibility(View.VISIBLE);
+                    parentViewHolder.mParentLayout.setBackgroundColor(Color.parseColor(CustomBackground.mWhiteColor));
+                    parentViewHolder.mExpandableImage.setImageResource(R.drawable.ic_cart_top);
                 }
                 else {
-                    recipeViewHolder.collapseView();
-                    recipeViewHolder.mBottomView.setVisibility(View.GONE);
-                    recipeViewHolder.mParentLayout.setBackgroundResource(R.drawable.rectangle_bg);
-                    recipeViewHolder.mExpandableImage.setImageResource(R.drawable.ic_cart_bottom);
+                    parentViewHolder.collapseView();
+                    parentViewHolder.mBottomView.setVisibility(View.GONE);
+                    parentViewHolder.mParentLayout.setBackgroundResource(R.drawable.rectangle_bg);
+                    parentViewHolder.mExpandableImage.setImageResource(R.drawable.ic_cart_bottom);
                 }
             }
         });
 
-        recipeViewHolder.mFilterName.setText(filterAttribute.getName());
-        recipeViewHolder.mFilterName.setTypeface(filterattributesActivity.robotoRegular);
+        parentViewHolder.mFilterName.setText(filterAttribute.getName());
+        parentViewHolder.mFilterName.setTypeface(filterattributesActivity.robotoRegular);
     }
 
     @Override
-    public void onBindChildViewHolder(final MyChildViewHolder ingredientViewHolder, int position, Object childListItem) {
+    public void onBindChildViewHolder(final MyChildViewHolder childViewHolder, int position, Object childListItem) {
 
         final Value value = (Value) childListItem;
         // Both name labels stay hidden because the check box and radio button show the label text
         // themselves.
-        ingredientViewHolder.mFilterName.setVisibility(View.GONE);
-        ingredientViewHolder.mFilterRadioName.setVisibility(View.GONE);
-        ingredientViewHolder.mFilterName.setTypeface(filterattributesActivity.robotoRegular);
-        ingredientViewHolder.mFilterRadioName.setTypeface(filterattributesActivity.robotoRegular);
+        childViewHolder.mFilterName.setVisibility(View.GONE);
+        childViewHolder.mFilterRadioName.setVisibility(View.GONE);
+        childViewHolder.mFilterName.setTypeface(filterattributesActivity.robotoRegular);
+        childViewHolder.mFilterRadioName.setTypeface(filterattributesActivity.robotoRegular);
 
         // Labels can contain HTML markup, which is turned into plain text before display.
-        CustomBackground.setCheckBoxColor(ingredientViewHolder.mCheckBox, Html.fromHtml(value.getLabel()).toString(), filterattributesActivity.robotoRegular);
-        CustomBackground.setRadioButtonColorNew(ingredientViewHolder.mRadioBut,  Html.fromHtml(value.getLabel()).toString(), filterattributesActivity.robotoRegular);
+        CustomBackground.setCheckBoxColor(childViewHolder.mCheckBox, Html.fromHtml(value.getLabel()).toString(), filterattributesActivity.robotoRegular);
+        CustomBackground.setRadioButtonColorNew(childViewHolder.mRadioBut,  Html.fromHtml(value.getLabel()).toString(), filterattributesActivity.robotoRegular);
 
         // Both controls are cleared before being re-checked from the shared list, because a
         // recycled holder would otherwise keep the previous value's checked state.
-        ingredientViewHolder.mCheckBox.setChecked(false);
-        ingredientViewHolder.mRadioBut.setChecked(false);
+        childViewHolder.mCheckBox.setChecked(false);
+        childViewHolder.mRadioBut.setChecked(false);
 
         // Only the "price" attribute, in any letter case, uses single-choice radio buttons. Every
         // other attribute uses check boxes.
         if(value.getmName().equalsIgnoreCase("price")){
-            ingredientViewHolder.mCheckBoxLay.setVisibility(View.GONE);
-            ingredientViewHolder.mRadioLay.setVisibility(View.VISIBLE);
+            childViewHolder.mCheckBoxLay.setVisibility(View.GONE);
+            childViewHolder.mRadioLay.setVisibility(View.VISIBLE);
         } else{
-            ingredientViewHolder.mCheckBoxLay.setVisibility(View.VISIBLE);
-            ingredientViewHolder.mRadioLay.setVisibility(View.GONE);
+            childViewHolder.mCheckBoxLay.setVisibility(View.VISIBLE);
+            childViewHolder.mRadioLay.setVisibility(View.GONE);
         }
 
         // A row shows as checked when any stored entry has the same value string; the key name is
@@ -137,8 +137,8 @@ public class FilternavigationAdapter extends ExpandableRecyclerAdapter<Filternav
         if(filterselectedAttributes.size()!=0 && filterselectedAttributes !=null){
             for(int i=0; i<filterselectedAttributes.size(); i++){
                 if(filterselectedAttributes.get(i).getValueName().equals(value.getValue())){
-                    ingredientViewHolder.mCheckBox.setChecked(true);
-                    ingredientViewHolder.mRadioBut.setChecked(true);
+                    childViewHolder.mCheckBox.setChecked(true);
+                    childViewHolder.mRadioBut.setChecked(true);
                 }
             }
             filterattributesActivity.showHideApply(1);
@@ -146,13 +146,13 @@ public class FilternavigationAdapter extends ExpandableRecyclerAdapter<Filternav
             filterattributesActivity.showHideApply(0);
         }
 
-        ingredientViewHolder.mCheckBox.setOnClickListener(new View.OnClickListener() {
+        childViewHolder.mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The check box has already toggled by the time this listener runs, so this is the
                 // new state.
-                boolean isChecked = ingredientViewHolder.mCheckBox.isChecked();
+                boolean isChecked = childViewHolder.mCheckBox.isChecked();
 
                 Log.e("Attribute value == ", value.getmName()+" === "+value.getLabel());
 
@@ -180,11 +180,11 @@ public class FilternavigationAdapter extends ExpandableRecyclerAdapter<Filternav
             }
         });
 
-        ingredientViewHolder.mRadioBut.setOnClickListener(new View.OnClickListener() {
+        childViewHolder.mRadioBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                boolean isChecked = ingredientViewHolder.mRadioBut.isChecked();
+                boolean isChecked = childViewHolder.mRadioBut.isChecked();
 
                 // The new pair is added before the pass below. That pass starts below the last
                 // index, so the new pair stays.
