@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a push message becomes a notification on the app's channel whose tap goes where the message says. */
+/** A push message becomes a notification on the app's channel whose tap goes where the message says. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Add to cart, the cart and coupons (issue 12, jobs 1 to 3), from the home screen against the stand-in server. */
+/** Add to cart, the cart and coupons, from the home screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Checkout as a customer and as a guest, placing the order and paying (issue 12, jobs 4 to 6), run
- * from the cart against the stand-in shop server. Also the steps the cart tests share.
+ * Checkout as a customer and as a guest, placing the order and paying, run from the cart against
+ * the stand-in shop server. Also the steps the cart tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: SplashView resolves a link (product, category, CMS page, order) at the server and opens its screen. */
+/** SplashView resolves a link (product, category, CMS page, order) at the server and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: the five product detail screens, their options, gallery and share. */
+/** The five product detail screens, their options, gallery and share. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobsTest {
 

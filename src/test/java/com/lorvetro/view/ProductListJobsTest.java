@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the product list for a category, a search and a home row; paging, sort, filter and the four list layouts. */
+/** The product list for a category, a search and a home row; paging, sort, filter and the four list layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobsTest {
 

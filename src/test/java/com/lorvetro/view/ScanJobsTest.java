@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a scanned QR code or barcode (the SKU) opens the chosen detail screen. */
+/** A scanned QR code or barcode (the SKU) opens the chosen detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
 

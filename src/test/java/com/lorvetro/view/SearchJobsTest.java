@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: search with suggestions and recent searches (RecentSearchActivity → ProductlistActivity or a detail screen). */
+/** Search with suggestions and recent searches (RecentSearchActivity → ProductlistActivity or a detail screen). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

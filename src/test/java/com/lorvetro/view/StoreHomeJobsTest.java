@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10's jobs: the start and the store's home page, the drawer's categories, the store by
- * location, the update and rate prompts, offline and retry.
+ * The start and the store's home page, the drawer's categories, the store by location, the update
+ * and rate prompts, offline and retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeJobsTest {
@@ -171,7 +171,7 @@ public class StoreHomeJobsTest {
         SharedPreference.getInstance().saveString(context, "customerid", "" + customer.getInt("id"));
     }
 
-    // ------------------------------------------------------------------ job 1: start and load the store
+    // ------------------------------------------------------------------ start and load the store
 
     @Test
     public void startLoadsTheGuestCartTheCategoryTreeAndTheVersions() {
@@ -241,7 +241,7 @@ public class StoreHomeJobsTest {
                 pref(home, "customer_token"), null).contains("device-token-1"));
     }
 
-    // ------------------------------------------------------------------ job 2: the store by location
+    // ------------------------------------------------------------------ the store by location
 
     @Test
     public void locationScreenListsTheStoresAndTheChosenOneOpensItsHome() {
@@ -278,7 +278,7 @@ public class StoreHomeJobsTest {
         assertEquals("Mumbai", pref(location, "State"));
     }
 
-    // ------------------------------------------------------------------ job 3: update and rate prompts
+    // ------------------------------------------------------------------ update and rate prompts
 
     @Test
     public void anOtherServerVersionPromptsTheUpdateAndTheFourthLaunchAfterTwoDaysAsksForARating() {
@@ -295,7 +295,7 @@ public class StoreHomeJobsTest {
         assertTrue(dialogTexts().contains("Rate this app"));
     }
 
-    // ------------------------------------------------------------------ job 4: the home page
+    // ------------------------------------------------------------------ the home page
 
     @Test
     public void homeShowsEachSlotKindAndItsBannersAndProductsOpenTheirScreens() throws Exception {
@@ -364,7 +364,7 @@ public class StoreHomeJobsTest {
                 pref(home, "customer_token"), null).contains("MS-OXF-01"));
     }
 
-    // ------------------------------------------------------------------ job 5: categories
+    // ------------------------------------------------------------------ categories
 
     @Test
     public void drawerCategoriesLeadThroughTheSubcategoriesToTheirProducts() {
@@ -400,7 +400,7 @@ public class StoreHomeJobsTest {
         TestShop.waitFor("the formal shirts", () -> TestShop.isShown(formal, "Oxford Formal Shirt"));
     }
 
-    // ------------------------------------------------------------------ job 6: offline and retry
+    // ------------------------------------------------------------------ offline and retry
 
     @Test
     public void offlineHomeAndLocationScreensShowRetryAndRetryLoadsThem() {
