@@ -1193,8 +1193,7 @@ public class ProductsController {
                     for (int j = 0; j< jsonArray1.length(); j++){
                         ChildProducts products = new ChildProducts();
                         products.setId(jsonArray1.getJSONObject(j).getInt("id"));
-                        // getInt truncates a decimal price, so a price of 19.99 is stored as 19.
-                        products.setPrice(jsonArray1.getJSONObject(j).getInt("price"));
+                        products.setPrice(jsonArray1.getJSONObject(j).getDouble("price"));
                         products.setSku(jsonArray1.getJSONObject(j).getString("sku"));
                         childProductsList.add(products);
                     }
