@@ -194,13 +194,16 @@ public class ConfirmFragment extends Fragment {
                     // Attach the media gallery entries from the raw JSON to each item
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        // Every item needs extension_attributes.image with at least one element. A
-                        // missing key throws, the catch below skips the adapter, and the list
-                        // stays empty.
+                        // An item without extension_attributes.image, or with an empty one, keeps
+                        // an empty image list, which the adapter shows as the placeholder.
                         JSONObject extensionJsonObject = jsonArray.getJSONObject(i);
-                        JSONObject jsonObjectImage = extensionJsonObject.getJSONObject("extension_attributes");
-                        JSONArray jsonArrayImage = jsonObjectImage.getJSONArray("image");
+                        JSONObject jsonObjectImage = extensionJsonObject.optJSONObject("extension_attributes");
+                        JSONArray jsonArrayImage = jsonObjectImage == null ? null : jsonObjectImage.optJSONArray("image");
                         imageList = new ArrayList<>();
+                        if (jsonArrayImage == null || jsonArrayImage.length() == 0) {
+                            items.get(i).setImageList(imageList);
+                            continue;
+                        }
                         ImageModel imageModel = new ImageModel();
                         // Only the first image entry's media gallery is read; any further entries
                         // are ignored.
@@ -208,8 +211,12 @@ public class ConfirmFragment extends Fragment {
                         mediaGalleyEntries = new ArrayList<>();
                         for (int k = 0; k < jsonmediaGalleyArray.length(); k++) {
                             JSONObject jsonObjectimg = jsonmediaGalleyArray.getJSONObject(k);
+                            if (!jsonObjectimg.has("file")) {
+                                continue;
+                            }
                             CartCustomImageModel cartCustomImageModel = new CartCustomImageModel();
-                            // Only the "file" field of each gallery entry is kept.
+                            // Only the "file" field of each gallery entry is kept; an entry without
+                            // one is skipped.
                             cartCustomImageModel.setFile(jsonObjectimg.getString("file"));
                             mediaGalleyEntries.add(cartCustomImageModel);
                         }
