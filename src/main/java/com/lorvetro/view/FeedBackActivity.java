@@ -291,9 +291,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             fo.write(mBystad.toByteArray());
             fo.close();
         } catch (Exception e) {
+            // The file is only a local copy. Without storage permission the write fails, and the
+            // photo is still sent from mImageEncode.
             e.printStackTrace();
-            mImageEncode = "";
-            mImageName = "";
         }
         String path = destination.getAbsolutePath();
         mFile = new File(path);

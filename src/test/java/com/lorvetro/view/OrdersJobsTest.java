@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -142,7 +145,11 @@ public class OrdersJobsTest {
 
         details.findViewById(R.id.order_feedback).performClick();
         FeedBackActivity photo = (FeedBackActivity) TestShop.follow(details);
+        // only the camera is allowed: the photo's copy can't be written to external storage
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        File notAFolder = File.createTempFile("external", ".txt");
+        notAFolder.deleteOnExit();
+        ShadowEnvironment.setExternalStorageDirectory(notAFolder.toPath());
         photo.findViewById(R.id.add_image_lay).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
