@@ -266,8 +266,8 @@ public class PaymentFragment extends Fragment {
         mPaymentShippinhHandling.setText(mCurrenySymbol + " " + String.format("%." + CustomBackground.mPriceFormat + "f", paymentInfo.getTotals().getShippingAmount()));
         mPaymentTax.setText(mCurrenySymbol + " " + String.format("%." + CustomBackground.mPriceFormat + "f", paymentInfo.getTotals().getTaxAmount()));
         mPaymentDiscount.setText(mCurrenySymbol + " " + String.format("%." + CustomBackground.mPriceFormat + "f", paymentInfo.getTotals().getDiscountAmount()));
-        // The amount payable shown is the base grand total from the response.
-        mPaymentAmount.setText(mCurrenySymbol + " " + String.format("%." + CustomBackground.mPriceFormat + "f", paymentInfo.getTotals().getBaseGrandTotal()));
+        // The amount payable shown is the grand total in the display currency, as the amounts above.
+        mPaymentAmount.setText(mCurrenySymbol + " " + String.format("%." + CustomBackground.mPriceFormat + "f", paymentInfo.getTotals().getGrandTotal()));
         CheckoutActivity.iOSProgressHide();
     }
 

@@ -337,9 +337,9 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         mCartDiscount.setText(currenySymbol +" "+ String.format("%."+CustomBackground.mPriceFormat+"f", mCartTotalMain.getDiscountAmount()));
         mShippingCost.setText(currenySymbol +" "+ String.format("%."+CustomBackground.mPriceFormat+"f", mCartTotalMain.getShippingAmount()));
         mCartTaxes.setText(currenySymbol +" "+ String.format("%."+CustomBackground.mPriceFormat+"f", mCartTotalMain.getTaxAmount()));
-        // The displayed total leaves out shipping: a base grand total of 120.00 with 20.00
+        // The displayed total leaves out shipping: a grand total of 120.00 with 20.00
         // shipping shows 100.00. The shipping row above still shows the 20.00.
-        mCartTotal.setText(currenySymbol +" "+ String.format("%."+CustomBackground.mPriceFormat+"f", (mCartTotalMain.getBaseGrandTotal() - mCartTotalMain.getShippingAmount())));
+        mCartTotal.setText(currenySymbol +" "+ String.format("%."+CustomBackground.mPriceFormat+"f", (mCartTotalMain.getGrandTotal() - mCartTotalMain.getShippingAmount())));
         // Stores the grand total with shipping included, not the shipping-free figure shown on
         // screen.
         SharedPreference.getInstance().saveString(this, "price", "" + mCartTotalMain.getGrandTotal());
