@@ -383,8 +383,8 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
         checkWishList();
         // Image paths are relative and are prefixed with the media base URL.
         Picasso.with(getActivity()).load(AppConstants.mMediaUrl + productsDetail.getImageUrl()).placeholder(R.drawable.place_holder).fit().into(mProducImage);
-        // Out of stock: dim the image and show the label
-        if (!(productStockitems.getStockQty() > 0 && productStockitems.getStockStatus() > 0)) {
+        // Out of stock: dim the image and show the label (stock that failed to load is not known)
+        if (productStockitems != null && !(productStockitems.getStockQty() > 0 && productStockitems.getStockStatus() > 0)) {
             mProducImage.setAlpha(0.2f);
             mOutOfStockText.setVisibility(View.VISIBLE);
         } else {

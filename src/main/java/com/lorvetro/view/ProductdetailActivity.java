@@ -50,6 +50,7 @@ public class ProductdetailActivity extends BaseActivity {
     private ProductsController productsController;
     public ProductsDetail sProductDetail;
     public ProductStockitems sProductStockitems;
+    private boolean mStockFailed;
     public String mSKU="";
     public List<ChildProducts> childProducts = new ArrayList<>();
     public String mProductType = "";
@@ -300,8 +301,9 @@ public class ProductdetailActivity extends BaseActivity {
         mUrlKey = sProductDetail.getUrlKey();
         mToolbarTitle.setText(sProductDetail.getName() != null ? Html.fromHtml(sProductDetail.getName()).toString() : sProductDetail.getName());
         mMainLayout1.setVisibility(View.VISIBLE);
-        // The overview tab reads the stock, so the tabs wait for it (stored details come first).
-        if (sProductStockitems != null)
+        // The overview tab reads the stock, so the tabs wait for it or for its failure (stored
+        // details come first).
+        if (sProductStockitems != null || mStockFailed)
             setupViewPager(mViewPager);
         iOSProgressHide();
 
@@ -312,8 +314,15 @@ public class ProductdetailActivity extends BaseActivity {
         snackBar(failureMsg);
     }
 
+    /**
+     * The message is shown, and the tabs are built without a stock state once the details are in.
+     */
     public void failureStockDetails(String msg) {
         iOSProgressHide();
+        snackBar(msg);
+        mStockFailed = true;
+        if (sProductDetail != null && mViewPager.getAdapter() == null)
+            setupViewPager(mViewPager);
     }
 
     /**

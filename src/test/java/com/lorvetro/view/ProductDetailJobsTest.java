@@ -124,6 +124,15 @@ public class ProductDetailJobsTest {
         shows(tabs, "Linen Casual Shirt");
         selectTab(tabs, AppConstants.keyFeaturesText);
         shows(tabs, "100% cotton");
+
+        // A stock request that fails is said, and the tabs still come.
+        String stock = AppConstants.mStockStatus;
+        AppConstants.mStockStatus = stock.replace("stockStatuses", "stockStatusesGone");
+        try {
+            shows(open(home, 1, "MS-OXF-01", "Oxford Formal Shirt"), "Request does not match any route.", "$ 34.99");
+        } finally {
+            AppConstants.mStockStatus = stock;
+        }
     }
 
     @Test
