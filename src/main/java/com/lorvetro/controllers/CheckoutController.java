@@ -182,9 +182,9 @@ public class CheckoutController {
         try {
 
             streetObj.put(customerAddress.getStreet().get(0));
-            addrsInfoObj.put("region", customerAddress.getRegion());
+            addrsInfoObj.put("region", customerAddress.getRegion().getRegion());
             addrsInfoObj.put("region_id", customerAddress.getRegionId());
-            addrsInfoObj.put("region_code", customerAddress.getRegion().getRegionId());
+            addrsInfoObj.put("region_code", customerAddress.getRegion().getRegionCode());
             addrsInfoObj.put("country_id", customerAddress.getCountryId());
             addrsInfoObj.put("street", streetObj);
             addrsInfoObj.put("telephone", customerAddress.getTelephone());
