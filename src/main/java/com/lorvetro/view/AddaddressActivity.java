@@ -489,9 +489,13 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                 regionModel.setCode("");
                 countryRegionModels.add(regionModel);
                 countryRegionModels.addAll(regionModels);
-                if (countryRegionModels.size() != 0) {
+                if (regionModels.size() != 0) {
                     regionSpinner(countryRegionModels);
                 } else {
+                    // A country without regions is sent with region id 0 and no state.
+                    mRegionId = "0";
+                    mRegionName = "";
+                    mRegionCode = "";
                     mStateLayout.setVisibility(View.GONE);
                 }
             }

@@ -70,10 +70,18 @@ public class AddressBookJobsTest {
         TestShop.waitFor("the state of the address", () -> states.getAdapter() != null
                 && "Washington".equals(((RegionModel) states.getSelectedItem()).getName()));
         ((EditText) edit.findViewById(R.id.new_address_streetEdit)).setText("11 Pine Street");
+        // a country without states hides the state field and saves without one
+        Spinner countries = (Spinner) edit.findViewById(R.id.country_spinner);
+        for (int i = 0; i < countries.getAdapter().getCount(); i++) {
+            if (((CountryModel) countries.getAdapter().getItem(i)).getId().equals("GB")) {
+                countries.setSelection(i);
+            }
+        }
+        TestShop.waitFor("the state field hidden", () -> !states.isShown());
         edit.findViewById(R.id.new_address_submit).performClick();
         TestShop.waitFor("the address saved", edit::isFinishing);
         bookScreen.pause().resume();
-        TestShop.waitFor("the edited address", () -> TestShop.isShown(book, "11 Pine Street"));
+        TestShop.waitFor("the edited address", () -> TestShop.isShown(book, "11 Pine Street\nSeattle\n, GB"));
         assertFalse(TestShop.isShown(book, "9 Oak Road"));
     }
 
