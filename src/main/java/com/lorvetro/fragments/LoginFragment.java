@@ -179,7 +179,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                             System.out.println("email:" + email + "\nname:" + name);
 
 
-                            String[] array = name.split(" ");
+                            String[] array = name.split(" ", 2);
 
                             int length = array.length;
                             if (length >= 2) {
@@ -402,7 +402,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                                 news = acct.getPhotoUrl() + "";
                             }
 
-                            String[] array = fullName.split(" ");
+                            String[] array = fullName.split(" ", 2);
                             int length = array.length;
                             if (length >= 2) {
                                 firstName = array[0];

@@ -349,12 +349,12 @@ public class AccountJobsTest {
         String email = uniqueEmail("grace");
         account.findViewById(R.id.login_with_google).performClick();
         answerGoogle(account, new JSONObject().put("id", "g2").put("tokenId", "google-id-token").put("email", email)
-                .put("displayName", "Grace Hopper").put("photoUrl", AppConstants.mDomainUrl + "pub/media/avatars/grace.png"));
+                .put("displayName", "Grace de Hopper").put("photoUrl", AppConstants.mDomainUrl + "pub/media/avatars/grace.png"));
         MainActivity signedIn = (MainActivity) TestShop.follow(account);
         JSONObject info = new JSONObject(pref(signedIn, "customer_info"));
         assertEquals(email, info.getString("email"));
         assertEquals("Grace", info.getString("firstname"));
-        assertEquals("Hopper", info.getString("lastname"));
+        assertEquals("de Hopper", info.getString("lastname"));
         assertTrue(pref(signedIn, "profile_picture"), pref(signedIn, "profile_picture").startsWith("/" + info.getString("id") + "/"));
         assertTrue(SharedPreference.getInstance().getBoolean(signedIn, "isSocial"));
     }
