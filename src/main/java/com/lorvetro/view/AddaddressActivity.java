@@ -756,7 +756,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                     // High St".
                     mAddressStr = (mAddressStr.substring(mAddressStr.length()-1,mAddressStr.length()).equals(",")) ? mAddressStr.substring(0,mAddressStr.length()-1):mAddressStr;
                     mStreetEdit.setText(""+mAddressStr);
-                    mPincodeEdit.setText(""+mPinCodeStr);
+                    mPincodeEdit.setText(mPinCodeStr != null ? mPinCodeStr : "");
                     // Updates stop after the first geocoded fill, so later fixes do not overwrite
                     // what the user types afterwards.
                     stopLocationUpdates();
