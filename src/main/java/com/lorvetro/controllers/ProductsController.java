@@ -772,7 +772,8 @@ public class ProductsController {
         String mUrl = AppConstants.mProductsList;
         Map<String, String> paramsl = new HashMap<>();
 
-        // Category and status take groups 0 and 1. The selected attributes follow from group 2.
+        // Category, status and visibility take groups 0 to 2. The selected attributes follow from
+        // group 3.
         paramsl.put("searchCriteria[filter_groups][0][filters][0][field]", "category_id");
         paramsl.put("searchCriteria[filter_groups][0][filters][0][value]", categoryId);
 
@@ -780,10 +781,16 @@ public class ProductsController {
         paramsl.put("searchCriteria[filter_groups][1][filters][0][field]", "status");
         paramsl.put("searchCriteria[filter_groups][1][filters][0][value]", "1");
 
-        // Groups 0 and 1 hold category and status, so the selected attributes take the groups from 2
-        // on, numbered by one running counter (a price range takes two). Each group has one filter,
-        // so every selection is ANDed with the rest.
-        int group = 2;
+        // As in the category list, only products visible in the catalog (2 or 4) are listed.
+        paramsl.put("searchCriteria[filter_groups][2][filters][0][field]", "visibility");
+        paramsl.put("searchCriteria[filter_groups][2][filters][0][value]", "2");
+        paramsl.put("searchCriteria[filter_groups][2][filters][1][field]", "visibility");
+        paramsl.put("searchCriteria[filter_groups][2][filters][1][value]", "4");
+
+        // Groups 0 to 2 hold category, status and visibility, so the selected attributes take the
+        // groups from 3 on, numbered by one running counter (a price range takes two). Each group
+        // has one filter, so every selection is ANDed with the rest.
+        int group = 3;
         for (int i = 0;i<selectedAttributesArrayList.size();i++){
             if (selectedAttributesArrayList.get(i).getKeyName().equals("price")){
                 String[] mText = selectedAttributesArrayList.get(i).getValueName().split("-");

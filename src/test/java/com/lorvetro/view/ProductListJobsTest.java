@@ -182,10 +182,8 @@ public class ProductListJobsTest {
 
         controller.pause().resume();
         TestShop.waitFor("the filtered list", () -> TestShop.isShown(men, "Slim Fit Jeans") && !TestShop.isShown(men, "Pique Polo Shirt"));
-        RecyclerView rows = men.findViewById(R.id.product_list_view);
-        for (String name : names(rows(men, rows.getAdapter().getItemCount()))) {
-            assertTrue(name, name.startsWith("Slim Fit Jeans"));
-        }
+        // the jeans alone, not their sizes, which are not sold on their own
+        assertEquals(java.util.Arrays.asList("Slim Fit Jeans"), names(rows(men, 1)));
     }
 
     @Test
