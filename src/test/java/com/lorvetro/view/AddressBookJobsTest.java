@@ -71,12 +71,7 @@ public class AddressBookJobsTest {
                 && "Washington".equals(((RegionModel) states.getSelectedItem()).getName()));
         ((EditText) edit.findViewById(R.id.new_address_streetEdit)).setText("11 Pine Street");
         // a country without states hides the state field and saves without one
-        Spinner countries = (Spinner) edit.findViewById(R.id.country_spinner);
-        for (int i = 0; i < countries.getAdapter().getCount(); i++) {
-            if (((CountryModel) countries.getAdapter().getItem(i)).getId().equals("GB")) {
-                countries.setSelection(i);
-            }
-        }
+        chooseCountry(edit, "GB");
         TestShop.waitFor("the state field hidden", () -> !states.isShown());
         edit.findViewById(R.id.new_address_submit).performClick();
         TestShop.waitFor("the address saved", edit::isFinishing);
@@ -94,6 +89,15 @@ public class AddressBookJobsTest {
         return -1;
     }
 
+    private static void chooseCountry(AddaddressActivity add, String country) {
+        Spinner countries = (Spinner) add.findViewById(R.id.country_spinner);
+        for (int i = 0; i < countries.getAdapter().getCount(); i++) {
+            if (((CountryModel) countries.getAdapter().getItem(i)).getId().equals(country)) {
+                countries.setSelection(i);
+            }
+        }
+    }
+
     private static void fill(AddaddressActivity add, String mobile, String street, String city, String zip,
                              String country, String state) {
         Spinner countries = (Spinner) add.findViewById(R.id.country_spinner);
@@ -102,11 +106,7 @@ public class AddressBookJobsTest {
         ((EditText) add.findViewById(R.id.new_address_streetEdit)).setText(street);
         ((EditText) add.findViewById(R.id.new_address_cityEdit)).setText(city);
         ((EditText) add.findViewById(R.id.new_address_pincodeEdit)).setText(zip);
-        for (int i = 0; i < countries.getAdapter().getCount(); i++) {
-            if (((CountryModel) countries.getAdapter().getItem(i)).getId().equals(country)) {
-                countries.setSelection(i);
-            }
-        }
+        chooseCountry(add, country);
         Spinner states = (Spinner) add.findViewById(R.id.state_spinner);
         TestShop.waitFor("the states", () -> position(states, state) > 0);
         states.setSelection(position(states, state));
